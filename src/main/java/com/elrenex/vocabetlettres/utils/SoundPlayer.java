@@ -3,6 +3,7 @@ package com.elrenex.vocabetlettres.utils;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
 import android.os.Handler;
 import android.util.Log;
 
