@@ -32,9 +32,9 @@ public final class Sons {
         Context c = RuntimeEnvironment.getApplication();
         final Map<Long, String> noms = new HashMap<>();
         for (Field f : R.raw.class.getFields()) {
-            try (AssetFileDescriptor afd = c.getResources().openRawResourceFd(f.getInt(null))) {
-                noms.put(afd.getStartOffset(), "raw/" + f.getName());
-            }
+            // Not closed: closing one reaches into FileDescriptor, which Java 17 refuses here.
+            AssetFileDescriptor afd = c.getResources().openRawResourceFd(f.getInt(null));
+            noms.put(afd.getStartOffset(), "raw/" + f.getName());
         }
         parcourir(c.getAssets(), "sons", noms);
         joues.clear();
@@ -52,9 +52,7 @@ public final class Sons {
             if (assets.list(chemin).length > 0) {
                 parcourir(assets, chemin, noms);
             } else {
-                try (AssetFileDescriptor afd = assets.openFd(chemin)) {
-                    noms.put(afd.getStartOffset(), chemin);
-                }
+                noms.put(assets.openFd(chemin).getStartOffset(), chemin);
             }
         }
     }
