@@ -30,6 +30,8 @@ public final class Sons {
     /** To call before each test: starts recording with an empty list. */
     public static void ecouter() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
+        // The players' descriptors stay open, as the app leaves them: no leak warning for each.
+        dalvik.system.CloseGuard.setEnabled(false);
         final Map<Long, String> noms = new HashMap<>();
         for (Field f : R.raw.class.getFields()) {
             // Not closed: closing one reaches into FileDescriptor, which Java 17 refuses here.
