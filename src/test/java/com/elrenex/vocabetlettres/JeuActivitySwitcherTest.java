@@ -1,0 +1,202 @@
+package com.elrenex.vocabetlettres;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ViewSwitcher;
+
+import com.elrenex.vocabetlettres.models.Objet;
+import com.elrenex.vocabetlettres.ui.activities.JeuActivitySwitcher;
+import com.elrenex.vocabetlettres.ui.views.DrawView;
+import com.elrenex.vocabetlettres.ui.views.JeuActivity;
+import com.elrenex.vocabetlettres.ui.views.JeuActivityAutre;
+import com.elrenex.vocabetlettres.utils.PreferencesManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/** Le jeu d'association (JeuActivitySwitcher, JeuActivity, JeuActivityAutre), joué par des appuis. */
+@RunWith(RobolectricTestRunner.class)
+public class JeuActivitySwitcherTest {
+    Activity a;
+
+    @Before
+    public void ecouter() throws Exception {
+        Sons.ecouter();
+        PreferencesManager.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    void lancer(Class<? extends Activity> c) {
+        a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+        attendre(100);
+    }
+
+    void attendre(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Nom de l'objet d'une tuile (noms, images ou objets du switcher). */
+    static String nom(View tuile) throws Exception {
+        Field f = tuile.getClass().getDeclaredField("mObjet");
+        f.setAccessible(true);
+        return ((Objet) f.get(tuile)).getNom();
+    }
+
+    List<String> noms(int boite) throws Exception {
+        ViewGroup g = a.findViewById(boite);
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) l.add(nom(g.getChildAt(i)));
+        return l;
+    }
+
+    View tuile(int boite, String n) throws Exception {
+        ViewGroup g = a.findViewById(boite);
+        for (int i = 0; i < g.getChildCount(); i++)
+            if (nom(g.getChildAt(i)).equals(n)) return g.getChildAt(i);
+        throw new AssertionError(n);
+    }
+
+    // les noms sont à gauche (jBoxImgObjets), les images à droite (jBoxNomsObjets)
+    View texte(String n) throws Exception {
+        return tuile(R.id.jBoxImgObjets, n).findViewById(R.id.j_nomObjet);
+    }
+
+    View image(String n) throws Exception {
+        return tuile(R.id.jBoxNomsObjets, n).findViewById(R.id.j_objet);
+    }
+
+    static int fond(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    /** Associe à son image chaque nom à partir du rang depuis ; rend les noms de la manche. */
+    List<String> gagner(int depuis, long pause) throws Exception {
+        List<String> noms = noms(R.id.jBoxImgObjets);
+        assertEquals(4, new HashSet<>(noms).size());
+        assertEquals(new HashSet<>(noms), new HashSet<>(noms(R.id.jBoxNomsObjets)));
+        for (String n : noms.subList(depuis, 4)) {
+            texte(n).performClick();
+            image(n).performClick();
+            attendre(pause);
+        }
+        return noms;
+    }
+
+    @Test
+    public void uneManche() throws Exception {
+        lancer(JeuActivitySwitcher.class);
+        String n = noms(R.id.jBoxImgObjets).get(0);
+        View texte = texte(n), image = image(n);
+        texte.performClick();
+        assertTrue(Sons.joue("sons/objets/" + n + ".mp3"));
+        assertEquals(R.drawable.autrebg2, fond(texte));
+        image.performClick();
+        ViewGroup rl1 = a.findViewById(R.id.rl1);
+        assertTrue(rl1.getChildAt(0) instanceof DrawView);
+        assertTrue(texte.getAnimation() instanceof ScaleAnimation);
+        assertTrue(((View) image.getParent()).getAnimation() instanceof ScaleAnimation);
+        attendre(300);
+        assertEquals(View.GONE, texte.getVisibility());
+        assertEquals(View.GONE, image.getVisibility());
+        assertEquals(0, rl1.getChildCount());
+        assertTrue(Sons.joue("raw/etoiles"));
+
+        List<String> noms = gagner(1, 300);
+        attendre(800);
+        assertTrue(Sons.joue("raw/succes"));
+        assertTrue(Sons.joue("sons/consignes/ayyuz.mp3"));
+        assertEquals(1, ((ViewSwitcher) a.findViewById(R.id.viewSwitcher)).getDisplayedChild());
+        ViewGroup objets = a.findViewById(R.id.jBoxObjets);
+        assertEquals(new HashSet<>(noms), new HashSet<>(noms(R.id.jBoxObjets)));
+        objets.getChildAt(2).findViewById(R.id.switcher_image).performClick();
+        assertTrue(Sons.joue("sons/objets/" + nom(objets.getChildAt(2)) + ".mp3"));
+    }
+
+    @Test
+    public void mauvaisePaire() throws Exception {
+        lancer(JeuActivitySwitcher.class);
+        List<String> noms = noms(R.id.jBoxImgObjets);
+        View texte = texte(noms.get(0)), image = image(noms.get(1));
+        image.performClick();
+        assertTrue(Sons.joue("raw/shake"));
+        ViewGroup g = a.findViewById(R.id.jBoxImgObjets);
+        for (int i = 0; i < 4; i++) assertTrue(g.getChildAt(i).getAnimation() instanceof TranslateAnimation);
+
+        texte.performClick();
+        image.performClick();
+        assertTrue(Sons.joue("raw/erreur"));
+        assertEquals(R.drawable.big_custommismatch, fond(texte));
+        assertEquals(R.drawable.big_custommismatch, fond(image));
+        assertTrue(texte.getAnimation() instanceof TranslateAnimation);
+        assertTrue(((View) image.getParent()).getAnimation() instanceof TranslateAnimation);
+        attendre(600);
+        assertTrue(Sons.joue("sons/consignes/arm_tawala_nidhen.mp3"));
+        assertEquals(R.drawable.big_customborder, fond(texte));
+        assertEquals(R.drawable.big_customborder, fond(image));
+        assertEquals(View.VISIBLE, image.getVisibility());
+    }
+
+    @Test
+    public void rafraichirEtAccueil() throws Exception {
+        lancer(JeuActivitySwitcher.class);
+        ViewSwitcher switcher = a.findViewById(R.id.viewSwitcher);
+        View ancienne = ((ViewGroup) a.findViewById(R.id.jBoxNomsObjets)).getChildAt(0);
+        gagner(0, 300);
+        attendre(800);
+        assertEquals(1, switcher.getDisplayedChild());
+
+        a.findViewById(R.id.j_icon_refresh).performClick();
+        assertTrue(Sons.joue("raw/click_1"));
+        assertEquals(0, switcher.getDisplayedChild());
+        assertNotSame(ancienne, ((ViewGroup) a.findViewById(R.id.jBoxNomsObjets)).getChildAt(0));
+        Sons.oublier();
+        gagner(0, 300);
+        attendre(800);
+        assertTrue(Sons.joue("raw/succes"));
+        assertEquals(1, switcher.getDisplayedChild());
+
+        a.findViewById(R.id.j_ic_home).performClick();
+        assertTrue(a.isFinishing());
+        assertTrue(Sons.joue("raw/retour"));
+    }
+
+    @Test
+    public void jeuActivityEtAutre() throws Exception {
+        for (Class<? extends Activity> c : Arrays.asList(JeuActivity.class, JeuActivityAutre.class)) {
+            lancer(c);
+            Sons.oublier();
+            String n = noms(R.id.jBoxImgObjets).get(0);
+            texte(n).performClick();
+            image(n).performClick();
+            assertTrue(((ViewGroup) a.findViewById(R.id.rl1)).getChildAt(0) instanceof DrawView);
+            attendre(500);
+            List<String> noms = gagner(1, 500);
+            assertTrue(c.getName(), Sons.joue("raw/succes"));
+            List<Integer> fonds = c == JeuActivity.class
+                    ? Arrays.asList(R.drawable.big_custommatch, R.drawable.big_custommatch2, R.drawable.big_custommatch3, R.drawable.big_custommatch4)
+                    : Arrays.asList(R.drawable.autrebg1, R.drawable.autrebg2, R.drawable.autrebg3, R.drawable.autrebg4);
+            for (String m : noms) {
+                assertTrue(fonds.contains(fond(texte(m))));
+                assertEquals(fond(texte(m)), fond(image(m)));
+            }
+        }
+    }
+}
