@@ -260,6 +260,8 @@ public class ActivityCorps extends Activity implements View.OnClickListener {
                 mBodyImage.setImageResource(R.drawable.img_body);
                 SoundPlayer.newInstance().play(ActivityCorps.this, getResources().getStringArray(R.array.element_body)[2], true);
                 mElementSelected.setText(getResources().getStringArray(R.array.element_body)[0]);
+                // The name label now shows the whole body again, so it must replay that name too.
+                mElementSelected.setOnClickListener(this);
             }
         });
             // Child 0 of the switcher is the body view.
@@ -292,6 +294,7 @@ public class ActivityCorps extends Activity implements View.OnClickListener {
                 SoundPlayer.newInstance().play(ActivityCorps.this, getResources().getStringArray(R.array.element_tete)[2], true);
                 mHeadImage.setImageResource(R.drawable.img_head);
                 mElementSelected.setText(getResources().getStringArray(R.array.element_tete)[0]);
+                mElementSelected.setOnClickListener(this);
             }
         });
             SoundPlayer.newInstance().play(this, getResources().getStringArray(R.array.element_tete)[2], true);
@@ -595,7 +598,7 @@ public class ActivityCorps extends Activity implements View.OnClickListener {
             // for overlap, and the release still comes before the new sound.
             mHeadImage.setImageDrawable(getResources().getDrawable(R.drawable.img_head_fore));
             SoundPlayer.releaseAllPlayers();
-            starsHead.startAnimation();
+            starsFront.startAnimation();
             SoundPlayer.newInstance().play(this, getResources().getStringArray(R.array.element_front)[2], true);
             mElementSelected.setText(getResources().getStringArray(R.array.element_front)[0]);
             mElementSelected.setOnClickListener(new View.OnClickListener() {
@@ -609,7 +612,7 @@ public class ActivityCorps extends Activity implements View.OnClickListener {
             clickHeadCount=0;
             mHeadImage.setImageDrawable(getResources().getDrawable(R.drawable.img_head_cheeks));
             SoundPlayer.releaseAllPlayers();
-            starsHead.startAnimation();
+            starsGenou.startAnimation();
             SoundPlayer.newInstance().play(this, getResources().getStringArray(R.array.element_joux)[2], true);
             mElementSelected.setText(getResources().getStringArray(R.array.element_joux)[0]);
             mElementSelected.setOnClickListener(new View.OnClickListener() {
@@ -623,7 +626,7 @@ public class ActivityCorps extends Activity implements View.OnClickListener {
             clickHeadCount=0;
             mHeadImage.setImageDrawable(getResources().getDrawable(R.drawable.img_head_cheeks));
             SoundPlayer.releaseAllPlayers();
-            starsHead.startAnimation();
+            starsGenouR.startAnimation();
             SoundPlayer.newInstance().play(this, getResources().getStringArray(R.array.element_joux)[2], true);
             mElementSelected.setText(getResources().getStringArray(R.array.element_joux)[0]);
             mElementSelected.setOnClickListener(new View.OnClickListener() {
