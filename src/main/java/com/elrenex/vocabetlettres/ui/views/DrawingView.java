@@ -54,7 +54,8 @@ public class DrawingView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawBitmap(mCanvasBitmap, 0, 0, mCanvasPaint);
-        canvas.drawPath(mDrawPath, mDrawPaint);
+        // La gomme (CLEAR) ne passe que par le bitmap : sur l'écran elle percerait aussi le fond.
+        if (!mErase) canvas.drawPath(mDrawPath, mDrawPaint);
     }
 
     @Override
@@ -67,6 +68,7 @@ public class DrawingView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 mDrawPath.lineTo(x, y);
+                if (mErase) mDrawCanvas.drawPath(mDrawPath, mDrawPaint);
                 break;
             case MotionEvent.ACTION_UP:
                 mDrawPath.lineTo(x, y);
