@@ -110,7 +110,13 @@ public class JeuActivitySwitcherTest {
         assertEquals(R.drawable.autrebg2, fond(texte));
         image.performClick();
         ViewGroup rl1 = a.findViewById(R.id.rl1);
-        assertTrue(rl1.getChildAt(0) instanceof DrawView);
+        int[] t = new int[2], r = new int[2];
+        texte.getLocationInWindow(t);
+        rl1.getLocationInWindow(r);
+        Field y1 = DrawView.class.getDeclaredField("y1");
+        y1.setAccessible(true);
+        // the line starts at the name's right-centre, in rl1's own space (below the action bar)
+        assertEquals(t[1] - r[1] + texte.getHeight() / 2, y1.getInt(rl1.getChildAt(0)));
         assertTrue(texte.getAnimation() instanceof ScaleAnimation);
         assertTrue(((View) image.getParent()).getAnimation() instanceof ScaleAnimation);
         attendre(300);

@@ -119,9 +119,9 @@ public class Util {
 
 	public static int getX(View view) {
 		int x;
-		// Adds wrapped offsets up the parent chain until the parent is the root view; the root's
-		// own offset isn't added.
-		if (view.getParent() == view.getRootView()) {
+		// Adds wrapped offsets up the parent chain until the parent is the content view (below the
+		// action bar) or the root view; that parent's own offset isn't added.
+		if (view.getParent() == view.getRootView() || ((View) view.getParent()).getId() == android.R.id.content) {
 			x = getLeft(view);
 		} else {
 			x = getLeft(view) + getX((View) view.getParent());
@@ -131,7 +131,7 @@ public class Util {
 
 	public static int getY(View view) {
 		int y;
-		if (view.getParent() == view.getRootView()) {
+		if (view.getParent() == view.getRootView() || ((View) view.getParent()).getId() == android.R.id.content) {
 			y = getTop(view);
 		} else {
 			y = getTop(view) + getY((View) view.getParent());
