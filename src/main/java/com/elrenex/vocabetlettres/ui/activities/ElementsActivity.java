@@ -202,7 +202,7 @@ public class ElementsActivity extends Activity implements CerisesView.OnClickCer
         // later it says the first name and starts the shake cycle.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                ElementView ev  = (ElementView)currentView.getChildAt(0);
+                ElementView ev  = (ElementView)((ViewGroup)slider.getChildAt(counter)).getChildAt(0);
                 SoundPlayer.getInstance().play(ElementsActivity.this, ev.mObjet.getNomObjetAudioPath(false), false);
 
                 if(central.getChildAt(0) instanceof CerisesView)
