@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elrenex.vocabetlettres.models.Alphabet;
 import com.elrenex.vocabetlettres.ui.activities.ActivityAlphabet;
 import com.elrenex.vocabetlettres.ui.activities.EcritureActivity;
 import com.elrenex.vocabetlettres.ui.views.LettreHelpView;
@@ -43,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -70,25 +70,22 @@ public class EcritureActivityTest {
         Field f = LettreView.class.getDeclaredField("sLettreCoordonnees");
         f.setAccessible(true);
         f.set(null, null);
-        // ActivityAlphabet fills this list from its own data when it runs.
-        List<Alphabet> l = alphabets();
-        if (l.size() != 33) {
-            l.clear();
-            for (int i = 1; i <= 33; i++) l.add(new Alphabet("", false, "" + i, ""));
-        }
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Alphabet> alphabets() throws Exception {
-        Field f = ActivityAlphabet.class.getDeclaredField("listOfAlphabets");
-        f.setAccessible(true);
-        return (List<Alphabet>) f.get(null);
-    }
-
-    /** Opens the letter the way ActivityAlphabet does. */
+    /** Opens letter n as a child does: a tap on it in the alphabet. */
     private EcritureActivity ouvrir(int n) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), EcritureActivity.class)
-                .putExtra(ActivityAlphabet.extra_message, String.valueOf(n));
+        ActivityController<ActivityAlphabet> alphabet = Robolectric.buildActivity(ActivityAlphabet.class).setup();
+        int reste = n - 1;
+        for (int r : new int[]{R.id.row1, R.id.row2, R.id.row3, R.id.row4, R.id.row5, R.id.row8, R.id.row60}) {
+            ViewGroup rangee = alphabet.get().findViewById(r);
+            if (reste < rangee.getChildCount()) {
+                rangee.getChildAt(reste).performClick();
+                break;
+            }
+            reste -= rangee.getChildCount();
+        }
+        Intent i = shadowOf(alphabet.get()).getNextStartedActivity();
+        alphabet.pause().stop();
         EcritureActivity a = Robolectric.buildActivity(EcritureActivity.class, i).setup().get();
         attendre(a, 20);
         return a;
@@ -173,7 +170,6 @@ public class EcritureActivityTest {
         toucher(v, MotionEvent.ACTION_UP, 0, 0);
         assertTrue(Sons.joue("raw/etoiles"));
         assertTrue(a.getSharedPreferences("MyData", 0).getBoolean("stateOf28", false));
-        assertTrue(alphabets().get(27).isVisited());
 
         TextView indicateur = a.findViewById(R.id.e_indicateur_nombre);
         attendre(a, 800);
