@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -99,14 +101,24 @@ public class AccueilActivityTest {
         return (ThemesFragment) accueil.getSupportFragmentManager().findFragmentById(R.id.a_root_view);
     }
 
+    private void touche(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        View decor = accueil.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     @Test
     public void unAutreThemeEstGardeEtRelanceLAccueil() {
         View boutonThemes = bouton(R.string.accueil_themes);
-        boutonThemes.performClick();
-        idle();
+        touche(boutonThemes);
         assertTrue(themes().isVisible());
-        boutonThemes.performClick();
-        idle();
+        // the picker lies over the button: a second touch at its place closes it
+        touche(boutonThemes);
         assertNull(themes());
 
         boutonThemes.performClick();

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
+import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.elrenex.vocabetlettres.models.Objet;
@@ -125,7 +127,15 @@ public class JeuActivitySwitcherTest {
         assertEquals(0, rl1.getChildCount());
         assertTrue(Sons.joue("raw/etoiles"));
 
-        List<String> noms = gagner(1, 300);
+        // two pairs made within 300 ms: both names hide
+        List<String> noms = noms(R.id.jBoxImgObjets);
+        for (String m : noms.subList(1, 3)) {
+            texte(m).performClick();
+            image(m).performClick();
+        }
+        attendre(300);
+        for (String m : noms.subList(1, 3)) assertEquals(View.GONE, texte(m).getVisibility());
+        gagner(3, 300);
         attendre(800);
         assertTrue(Sons.joue("raw/succes"));
         assertTrue(Sons.joue("sons/consignes/ayyuz.mp3"));
@@ -190,7 +200,13 @@ public class JeuActivitySwitcherTest {
             lancer(c);
             Sons.oublier();
             String n = noms(R.id.jBoxImgObjets).get(0);
-            texte(n).performClick();
+            // after a wrong pair the name reads again on its tile
+            TextView t = (TextView) texte(n);
+            t.performClick();
+            image(noms(R.id.jBoxImgObjets).get(1)).performClick();
+            attendre(600);
+            assertNotEquals(((GradientDrawable) t.getBackground()).getColor().getDefaultColor(), t.getCurrentTextColor());
+            t.performClick();
             image(n).performClick();
             assertTrue(((ViewGroup) a.findViewById(R.id.rl1)).getChildAt(0) instanceof DrawView);
             attendre(500);

@@ -1,6 +1,7 @@
 package com.elrenex.vocabetlettres.ui.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -170,6 +171,7 @@ public class JNomObjetViewAutre extends FrameLayout implements View.OnClickListe
      */
     public void unselect(View v) {
         v.setBackgroundResource(R.drawable.big_customborder);
+        ((AutoResizeTextView) v).setTextColor(Color.parseColor("#eca800"));
 
 
 

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -153,6 +154,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
 
 
         if (JNomObjetView.unNomClicked) {
+            final View nomInside = JNomObjetView.clickedNames.get(JNomObjetView.clickedNames.size() - 1);
 
             // While a name is chosen, an object already in matches ignores clicks, and the name
             // stays chosen.
@@ -172,14 +174,13 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                 matchedViews.put(this,JNomObjetView.clickedNames.get(JNomObjetView.clickedNames.size() - 1));
                 // each successive match gets its own background, applied after a short delay
                 if (counter==0) {
-                    // The runnable reads the last entry of clickedNames when it runs, not at click
-                    // time. Example: the first match sees counter 0, gets big_custommatch, and
-                    // counter becomes 1.
+                    // Example: the first match sees counter 0, gets big_custommatch, and counter
+                    // becomes 1.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             vInside.setBackgroundResource(R.drawable.big_custommatch);
-                            JNomObjetView.clickedNames.get(JNomObjetView.clickedNames.size() - 1).setBackgroundResource(R.drawable.big_custommatch);
+                            nomInside.setBackgroundResource(R.drawable.big_custommatch);
                             counter++;
                         }
                     }, 400);
@@ -190,7 +191,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                         @Override
                         public void run() {
                             vInside.setBackgroundResource(R.drawable.big_custommatch2);
-                            JNomObjetView.clickedNames.get(JNomObjetView.clickedNames.size() - 1).setBackgroundResource(R.drawable.big_custommatch2);
+                            nomInside.setBackgroundResource(R.drawable.big_custommatch2);
                             counter++;
                         }
                     }, 400);
@@ -201,7 +202,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                         @Override
                         public void run() {
                             vInside.setBackgroundResource(R.drawable.big_custommatch3);
-                            JNomObjetView.clickedNames.get(JNomObjetView.clickedNames.size() - 1).setBackgroundResource(R.drawable.big_custommatch3);
+                            nomInside.setBackgroundResource(R.drawable.big_custommatch3);
                             counter++;
                         }
                     }, 400);
@@ -212,7 +213,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                         @Override
                         public void run() {
                             vInside.setBackgroundResource(R.drawable.big_custommatch4);
-                            JNomObjetView.clickedNames.get(JNomObjetView.clickedNames.size() - 1).setBackgroundResource(R.drawable.big_custommatch4);
+                            nomInside.setBackgroundResource(R.drawable.big_custommatch4);
                             counter++;
                         }
                     }, 400);
@@ -261,7 +262,8 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
 
 
                         vInside.setBackgroundResource(R.drawable.big_customborder);
-                        JNomObjetView.clickedNames.get(JNomObjetView.clickedNames.size() - 1).setBackgroundResource(R.drawable.big_customborder);
+                        nomInside.setBackgroundResource(R.drawable.big_customborder);
+                        ((AutoResizeTextView) nomInside).setTextColor(Color.parseColor("#eca800"));
 
                     }
                 }, 600);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -146,6 +147,7 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
 
 
         if (JNomObjetViewAutre.unNomClicked) {
+            final View nomInside = JNomObjetViewAutre.clickedNames.get(JNomObjetViewAutre.clickedNames.size() - 1);
 
             // While a name is chosen, an already matched object ignores clicks, and the name stays
             // chosen.
@@ -213,7 +215,8 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
 
 
                             vInside.setBackgroundResource(R.drawable.big_customborder);
-                            JNomObjetViewAutre.clickedNames.get(JNomObjetViewAutre.clickedNames.size() - 1).setBackgroundResource(R.drawable.big_customborder);
+                            nomInside.setBackgroundResource(R.drawable.big_customborder);
+                            ((AutoResizeTextView) nomInside).setTextColor(Color.parseColor("#eca800"));
 
                         }
                     }, 600);

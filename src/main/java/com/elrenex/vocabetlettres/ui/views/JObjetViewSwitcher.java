@@ -168,14 +168,13 @@ public class JObjetViewSwitcher extends FrameLayout implements View.OnClickListe
 							JNomObjetViewSwitcher.clickedNames.size() - 1)
 							.startAnimation(scaleup);
 					// Both tiles hide after 300 ms, once the scale-up has had time to play.
+					final View nomInside = JNomObjetViewSwitcher.clickedNames.get(JNomObjetViewSwitcher.clickedNames.size() - 1);
 					new Handler().postDelayed(new Runnable() {
 
 						public void run() {
 
 							vInside.setVisibility(View.GONE);
-							JNomObjetViewSwitcher.clickedNames.get(
-									JNomObjetViewSwitcher.clickedNames.size() - 1)
-									.setVisibility((View.GONE));
+							nomInside.setVisibility((View.GONE));
 						}
 					}, 300);
 					handlerTimer.postDelayed(new Runnable() {
