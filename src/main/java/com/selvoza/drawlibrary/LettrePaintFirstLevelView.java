@@ -59,11 +59,9 @@ public class LettrePaintFirstLevelView extends LettrePaintView {
         // Scaled to a square of 45 × proportion pixels, for example 90 px when proportion is 2.
         mPathGuideBallBitmap = Bitmap.createScaledBitmap(mPathGuideBallBitmap, (int)(PATH_BALL_SIZE * getProportion()), (int)(PATH_BALL_SIZE * getProportion()), true);
 
-        // The letter rect is static, so it is computed once and kept. The fractional fallback for
-        // a 1000x800 view is (190, 200, 810, 568).
-        if(mLettreZoomAnimation && mLettreOnlyRect == null) {
-            mLettreOnlyRect = getNonTransparentBitmapRect(mLettreImgBitmap);
-        }
+        // The letter rect is static, so each view sets it again for its own letter. The fractional
+        // fallback for a 1000x800 view is (190, 200, 810, 568).
+        mLettreOnlyRect = mLettreZoomAnimation ? getNonTransparentBitmapRect(mLettreImgBitmap) : null;
 
         mLettreMaskBitmap = getBitmap(0, "images/lettresMask/lettre_" + mLettre.getNumAsString() + ".png", mFullWidth);
         if(mLettreOnlyRect == null) {

@@ -59,7 +59,7 @@ public class ActivityCorpsTest {
         tap(R.id.corps_head_trigger);
         zone(R.id.hair, t, R.drawable.img_head_hair, R.array.element_hair, R.id.starsHair);
         zone(R.id.front, t, R.drawable.img_head_fore, R.array.element_front, R.id.starsFront);
-        zone(R.id.sourcil, t, R.drawable.img_head_sourcils, R.array.element_sourcil, R.id.starsHair);
+        zone(R.id.sourcil, t, R.drawable.img_head_sourcils, R.array.element_sourcil, R.id.starsSourcil);
         zone(R.id.eyes, t, R.drawable.img_head_eyes, R.array.element_eyes, R.id.starsEyes);
         zone(R.id.nez, t, R.drawable.img_head_nose, R.array.element_nez, R.id.starsNez);
         zone(R.id.mouth, t, R.drawable.img_head_mouth, R.array.element_mouth, R.id.starsMouth);

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elrenex.vocabetlettres.models.Objet;
 import com.elrenex.vocabetlettres.ui.activities.ActivityCorps;
 import com.elrenex.vocabetlettres.ui.activities.CategoriesActivity;
 import com.elrenex.vocabetlettres.ui.activities.ElementsActivity;
 import com.elrenex.vocabetlettres.ui.activities.PaintActivity;
+import com.elrenex.vocabetlettres.ui.views.CatView;
 import com.elrenex.vocabetlettres.utils.PreferencesManager;
 
 import org.junit.Before;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesActivityTest {
@@ -66,6 +73,12 @@ public class CategoriesActivityTest {
         assertTrue(Sons.joue("sons/vocabulaire/corps.ogg"));
         assertEquals(PaintActivity.class.getName(), taper(5).getComponent().getClassName());
         assertTrue(Sons.joue("sons/vocabulaire/dessin.ogg"));
+    }
+
+    @Test
+    public void uneCategorieSansEcouteurPrendLAppui() {
+        Objet o = new Objet("animaux", Arrays.asList((Drawable) new ColorDrawable(Color.RED)));
+        new CatView(a, o).findViewById(R.id.cat_image).performClick();
     }
 
     @Test

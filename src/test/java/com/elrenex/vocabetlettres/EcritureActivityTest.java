@@ -249,7 +249,12 @@ public class EcritureActivityTest {
         Point p = c.getSelectedPoint();
         assertTrue(p != null && p.getNextPoint() != null);
         assertEquals(EcritureActivity.colora, pixel(aide, null, point(c, 0, 1)));
-        for (int i = 0; i < 40 && aide.getParent() != null; i++) attendre(a, 250);
+        // the eye again while the help plays: the new help replaces the old one
+        a.findViewById(R.id.e_oeil).performClick();
+        assertNull(aide.getParent());
+        aide = tableau(a);
+        assertTrue(aide instanceof LettreHelpView);
+        for (int i = 0; i < 80 && aide.getParent() != null; i++) attendre(a, 250);
         assertNull(aide.getParent());
         assertTrue(tableau(a) instanceof LettrePaintFirstLevelView);
         assertTrue(reinitialiser.isClickable());

@@ -18,6 +18,7 @@ import com.elrenex.vocabetlettres.models.Objet;
 import com.elrenex.vocabetlettres.ui.activities.CategoriesActivity;
 import com.elrenex.vocabetlettres.ui.activities.ElementsActivity;
 import com.elrenex.vocabetlettres.ui.views.CerisesView;
+import com.elrenex.vocabetlettres.ui.views.ElementView;
 import com.elrenex.vocabetlettres.ui.views.SingleElementView;
 import com.elrenex.vocabetlettres.utils.PreferencesManager;
 
@@ -28,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElementsActivityTest {
@@ -100,7 +104,10 @@ public class ElementsActivityTest {
         vue(R.id.element_suivant).performClick();
         assertEquals("tomate", ((SingleElementView) centre()).mObjet.getNom());
         assertTrue(Sons.joue(V + "legumes/tomate/tomate_02.ogg"));
+        Sons.oublier();
         assertEquals("petits pois", montrer(2).mObjet.getNom());
+        // one tap, one call of the listener: the name is said once
+        assertEquals(1, Collections.frequency(Sons.joues(), V + "legumes/petitpois/petitpois_02.ogg"));
         assertEquals(R.drawable.big_customborder, fond(cellule(2).getChildAt(0)));
         assertEquals(R.drawable.unselected, fond(cellule(1)));
     }
@@ -115,8 +122,12 @@ public class ElementsActivityTest {
     }
 
     @Test
-    public void flechesCacheesAuxBouts() {
+    public void flechesCacheesAuxBouts() throws Exception {
         ouvrir(0);
+        ouvrir(0);
+        Field vues = ElementsActivity.class.getDeclaredField("views");
+        vues.setAccessible(true);
+        assertEquals(3, ((List<?>) vues.get(null)).size());
         assertEquals(View.INVISIBLE, vue(R.id.element_precedent).getVisibility());
         vue(R.id.element_suivant).performClick();
         assertEquals(View.VISIBLE, vue(R.id.element_precedent).getVisibility());
@@ -128,6 +139,8 @@ public class ElementsActivityTest {
         assertEquals(View.INVISIBLE, vue(R.id.element_precedent).getVisibility());
         montrer(2);
         assertEquals(View.INVISIBLE, vue(R.id.element_suivant).getVisibility());
+        // a cell made without a listener takes a tap on its image
+        new ElementView(a, montrer(1).mObjet).findViewById(R.id.element_image).performClick();
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +20,9 @@ import android.widget.ViewSwitcher;
 import com.elrenex.vocabetlettres.models.Objet;
 import com.elrenex.vocabetlettres.ui.activities.JeuActivitySwitcher;
 import com.elrenex.vocabetlettres.ui.views.DrawView;
+import com.elrenex.vocabetlettres.ui.views.InteractionObjetView;
+import com.elrenex.vocabetlettres.ui.views.JObjetView;
+import com.elrenex.vocabetlettres.ui.views.JObjetViewAutre;
 import com.elrenex.vocabetlettres.ui.views.JeuActivity;
 import com.elrenex.vocabetlettres.ui.views.JeuActivityAutre;
 import com.elrenex.vocabetlettres.utils.PreferencesManager;
@@ -55,11 +61,21 @@ public class JeuActivitySwitcherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Nom de l'objet d'une tuile (noms, images ou objets du switcher). */
-    static String nom(View tuile) throws Exception {
+    /** Objet d'une tuile (noms, images ou objets du switcher). */
+    static Objet objet(View tuile) throws Exception {
         Field f = tuile.getClass().getDeclaredField("mObjet");
         f.setAccessible(true);
-        return ((Objet) f.get(tuile)).getNom();
+        return (Objet) f.get(tuile);
+    }
+
+    static String nom(View tuile) throws Exception {
+        return objet(tuile).getNom();
+    }
+
+    static List<?> liste(Class<?> c, String champ) throws Exception {
+        Field f = c.getDeclaredField(champ);
+        f.setAccessible(true);
+        return (List<?>) f.get(null);
     }
 
     List<String> noms(int boite) throws Exception {
@@ -97,7 +113,7 @@ public class JeuActivitySwitcherTest {
         for (String n : noms.subList(depuis, 4)) {
             texte(n).performClick();
             image(n).performClick();
-            attendre(pause);
+            if (pause > 0) attendre(pause);
         }
         return noms;
     }
@@ -209,16 +225,42 @@ public class JeuActivitySwitcherTest {
             t.performClick();
             image(n).performClick();
             assertTrue(((ViewGroup) a.findViewById(R.id.rl1)).getChildAt(0) instanceof DrawView);
+            // the other pairs follow within 400 ms, each with its own colour
+            List<String> noms = gagner(1, 0);
             attendre(500);
-            List<String> noms = gagner(1, 500);
             assertTrue(c.getName(), Sons.joue("raw/succes"));
             List<Integer> fonds = c == JeuActivity.class
                     ? Arrays.asList(R.drawable.big_custommatch, R.drawable.big_custommatch2, R.drawable.big_custommatch3, R.drawable.big_custommatch4)
                     : Arrays.asList(R.drawable.autrebg1, R.drawable.autrebg2, R.drawable.autrebg3, R.drawable.autrebg4);
+            HashSet<Integer> vus = new HashSet<>();
             for (String m : noms) {
                 assertTrue(fonds.contains(fond(texte(m))));
                 assertEquals(fond(texte(m)), fond(image(m)));
+                vus.add(fond(texte(m)));
             }
+            assertEquals(4, vus.size());
+
+            // opened again: the lists start anew, and a card made without a listener takes its pair
+            lancer(c);
+            assertEquals(6, liste(c, "mListeObjets").size());
+            assertEquals(4, liste(c, "listOfNames").size());
+            assertFalse(liste(c, "listOfNames").get(0).equals(a));
+            n = noms(R.id.jBoxImgObjets).get(0);
+            Objet o = objet(tuile(R.id.jBoxImgObjets, n));
+            View carte = c == JeuActivity.class ? new JObjetView(a, o) : new JObjetViewAutre(a, o);
+            texte(n).performClick();
+            carte.performClick();
+            assertEquals(fond(texte(n)), fond(carte));
         }
+    }
+
+    @Test
+    public void objetsEgauxParLeurNom() {
+        List<Drawable> images = Arrays.asList(new ColorDrawable(Color.RED));
+        Objet pomme = new Objet(new String("pomme"), images);
+        assertEquals(pomme, new Objet(new String("pomme"), images));
+        assertTrue(new HashSet<>(Arrays.asList(pomme)).contains(new Objet(new String("pomme"), images)));
+        // l'objet associé à son nom s'anime
+        assertNotNull(new InteractionObjetView(RuntimeEnvironment.getApplication(), pomme).animerImage());
     }
 }

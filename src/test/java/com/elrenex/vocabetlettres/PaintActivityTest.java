@@ -220,6 +220,20 @@ public class PaintActivityTest {
     }
 
     @Test
+    public void unDessinQuiNaPasPuEtreSauveSeSauveAuTourSuivant() throws Exception {
+        File dossier = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Awal Inu Amzwaru");
+        for (File f : dessins()) f.delete();
+        dossier.delete();
+        dossier.getParentFile().mkdirs();
+        assertTrue(dossier.createNewFile()); // un fichier à la place du dossier : rien ne s'écrit
+        trait(100);
+        clic(R.id.save_btn);
+        assertTrue(dossier.delete());
+        clic(R.id.save_btn);
+        assertEquals(1, dessins().length);
+    }
+
+    @Test
     public void sauverSansRienDessinerNEcritRien() {
         int avant = dessins().length;
         clic(R.id.save_btn);

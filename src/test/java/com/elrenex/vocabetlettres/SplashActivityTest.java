@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.elrenex.vocabetlettres.ui.activities.AccueilActivity;
 import com.elrenex.vocabetlettres.ui.activities.SplashActivity;
+import com.elrenex.vocabetlettres.utils.SoundPlayer;
 import com.selvoza.drawlibrary.LettresDirectionsXmlParser;
 
 import org.junit.Before;
@@ -20,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
 
 /**
  * The app's start, as a user runs it: the launcher intent that the manifest declares opens the
@@ -57,5 +62,30 @@ public class SplashActivityTest {
         AccueilActivity ecran = Robolectric.buildActivity(AccueilActivity.class, accueil).setup().get();
         assertTrue(ecran.findViewById(R.id.a_root_view).isShown());
         System.out.println("Vocab et lettres : l'écran d'accueil est affiché.");
+    }
+
+    @Test
+    public void quitterOuTournerPendantLeDelaiOuvreLAccueilUneFois() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        c.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        c.restart().resume();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertEquals(AccueilActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void unSonMisALaSuiteJoueQuandRienNeJoue() throws Exception {
+        SoundPlayer p = SoundPlayer.newInstance();
+        p.addToPlaylist(RuntimeEnvironment.getApplication(), "sons/consignes/ayyuz.mp3", false);
+        assertTrue(Sons.joue("sons/consignes/ayyuz.mp3"));
+        SoundPlayer.releaseAllPlayers();
+        Field f = SoundPlayer.class.getDeclaredField("service");
+        f.setAccessible(true);
+        assertTrue(((ExecutorService) f.get(p)).isShutdown());
     }
 }

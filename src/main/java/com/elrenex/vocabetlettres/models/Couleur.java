@@ -19,7 +19,7 @@ public class Couleur {
 		return hexVal;
 	}
 	public String getNomCouleur() {
-		return nomCouleur;
+		return nom;
 	}
 	public String getAudioPath() {
 		return audioPath;

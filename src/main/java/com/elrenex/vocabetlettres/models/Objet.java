@@ -88,8 +88,15 @@ public class Objet {
 		return typeInteraction;
 	}
 	
-	public boolean equals(Objet o)
+	@Override
+	public boolean equals(Object o)
 	{
-		return o.getNom()==this.getNom();
+		return o instanceof Objet && ((Objet) o).getNom().equals(this.getNom());
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return nom.hashCode();
 	}
 }

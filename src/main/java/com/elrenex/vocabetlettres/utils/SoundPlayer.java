@@ -140,7 +140,14 @@ public class SoundPlayer extends MediaPlayer implements
 									"Cannot play asset sound file");
 						}
 					} else {
-						play(c,assetPath,releaseOnFinish);
+						// Played here on the player's own thread: play(c, assetPath, ...) would wait
+						// for a task queued behind this one.
+						try {
+							play(c.getAssets().openFd(assetPath), releaseOnFinish);
+						} catch (IOException e) {
+							Log.e(getClass().getSimpleName(),
+									"Cannot play asset sound file");
+						}
 					}
 				}
 			});
@@ -181,6 +188,8 @@ public class SoundPlayer extends MediaPlayer implements
 		// After release this MediaPlayer cannot be reused. With remove false the static list is
 		// left alone; releaseAllPlayers clears it after its loop.
 		super.release();
+		// Ends the player's thread once the requests already queued have run.
+		service.shutdown();
 		if (remove) {
 			mSoundPlayers.remove(this);
 		}

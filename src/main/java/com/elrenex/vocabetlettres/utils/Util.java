@@ -64,9 +64,9 @@ public class Util {
 	public static int dpToPx(Context context, int densityPixel) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		// Uses horizontal physical dpi over 160: 10 dp at xdpi 320 gives 20 px.
+		// Uses the logical density: 10 dp at density 2 (320 dpi) gives 20 px.
 		int px = Math
-				.round(densityPixel * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+				.round(densityPixel * metrics.density);
 		return px;
 	}
 

@@ -130,6 +130,7 @@ public class ActivityAlphabet extends Activity implements AlphabetView.OnClickAl
             listOfAlphabets.add(alphabetLettre);
 
         }
+        objets.recycle();
 
     }
 

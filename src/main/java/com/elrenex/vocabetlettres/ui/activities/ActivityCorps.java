@@ -642,7 +642,7 @@ public class ActivityCorps extends Activity implements View.OnClickListener {
             mHeadImage.setImageDrawable(getResources().getDrawable(R.drawable.img_head_sourcils));
             SoundPlayer.newInstance().play(this, getResources().getStringArray(R.array.element_sourcil)[2], true);
             mElementSelected.setText(getResources().getStringArray(R.array.element_sourcil)[0]);
-            starsHair.startAnimation();
+            starsSourcil.startAnimation();
             mElementSelected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -121,7 +121,10 @@ public class CategoriesActivity extends Activity implements CatView.OnClickCatLi
                 listeDrawables.add(objetDrawables.getDrawable(j));
 			}
 			mListeCategories.put(objets.getResourceId(i, 0), new Objet(objet.getString(0), listeDrawables));
+			objetDrawables.recycle();
+			objet.recycle();
 		}
+		objets.recycle();
 
 	}
 

@@ -752,6 +752,10 @@ public class EcritureActivity extends FragmentActivity implements CheminCompleti
         // reinitialiserLettre just added a fresh writing view; it is removed so only the help
         // board is shown.
         mLayoutPrincipal.removeView(mEcrireLettre);
+        // A help board still playing from an earlier tap is taken away and stopped.
+        mLayoutPrincipal.removeView(mBoardView);
+        if (mBoardView != null)
+            mBoardView.recycle();
 
         mBoardView = new LettreHelpFirstLevelView(this, mListeLettres.get(mLettreActuel-1), this, this);
 
@@ -817,8 +821,9 @@ public class EcritureActivity extends FragmentActivity implements CheminCompleti
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // The system stream is muted from key down until key up.
-        mgr.setStreamMute(AudioManager.STREAM_SYSTEM, true);
+        // The system stream is muted from key down until key up, once however long the key is held.
+        if (event.getRepeatCount() == 0)
+            mgr.setStreamMute(AudioManager.STREAM_SYSTEM, true);
         return super.onKeyDown(keyCode, event);
     }
 

@@ -148,16 +148,21 @@ public class ElementsActivity extends Activity implements CerisesView.OnClickCer
                         listeDrawables.add(elementDrawables.getDrawable(j));
 
                     }
+                    elementDrawables.recycle();
                 }
             }, 1);
 
             mListeElementsParCategorie.put(elements.getResourceId(i, 0), new Objet(nom_element,  listeDrawables,audioPath,interaudioPath,typeanim));
+            single_element.recycle();
         }
+        elements.recycle();
+        categorie.recycle();
     }
 
     public void insererNomsElements(){
         counter = 0;
         listOfElements.clear();
+        views.clear();
         central.removeAllViews();
         slider.removeAllViews();
         // Values and keys come from the same map, so index i in both lists refers to the same

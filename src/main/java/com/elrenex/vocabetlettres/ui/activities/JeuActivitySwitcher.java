@@ -64,6 +64,7 @@ public class JeuActivitySwitcher extends Activity implements JObjetViewSwitcher.
         // Resets the static state kept by the view classes before a new round is built.
         reinit();
         initialiser();
+        clearLists();
         remplirListeNoms();
         remplirListeObjets();
         insererNomsObjets();
@@ -133,7 +134,10 @@ public class JeuActivitySwitcher extends Activity implements JObjetViewSwitcher.
             listeDrawables.add(objetDrawables.getDrawable(0));
 
             mListeObjets.add(new Objet(objet.getString(0), listeDrawables,objet.getString(2)));
+            objetDrawables.recycle();
+            objet.recycle();
         }
+        objets.recycle();
     }
     /**
      * Returns a random permutation of 0..NOMBRE_OBJETS-1 built by rejection sampling, for example
@@ -198,7 +202,9 @@ public class JeuActivitySwitcher extends Activity implements JObjetViewSwitcher.
      * least that many entries.
      */
     public List<Integer> shuffle(){
-        int len = getResources().obtainTypedArray(R.array.j_objets).length();
+        TypedArray objets = getResources().obtainTypedArray(R.array.j_objets);
+        int len = objets.length();
+        objets.recycle();
         List<Integer> listIndex = new LinkedList<>();
 
         while (listIndex.size()<NOMBRE_OBJETS){
@@ -221,6 +227,8 @@ public class JeuActivitySwitcher extends Activity implements JObjetViewSwitcher.
         JObjetViewSwitcher.counter=0;
         listOfNames.clear();
         JNomObjetView.clickedNames.clear();
+        JNomObjetViewSwitcher.clickedNames.clear();
+        JNomObjetViewSwitcher.correspondantObjets.clear();
     }
 
     @Override

@@ -223,6 +223,11 @@ public class PaintActivity extends Activity implements OnClickListener {
 	// Commencer un nouveau dessin
 	public void refreshDrawing(View v) {
 		drawView.setBackgroundColor(Color.WHITE);
+		// The white first background becomes the chosen one again, for the eraser too.
+		eraseColor = "#ffffff";
+		currBgPaint.setImageDrawable(getResources().getDrawable(R.drawable.paint_bg));
+		currBgPaint = (ImageButton) ((LinearLayout) findViewById(R.id.bg_paint_colors)).getChildAt(0);
+		currBgPaint.setImageDrawable(getResources().getDrawable(R.drawable.paint_pressed_bg));
 		drawView.startNew();
 		brushChooser.setVisibility(View.GONE);
 	}
@@ -373,9 +378,9 @@ public class PaintActivity extends Activity implements OnClickListener {
 			brushChooser.setVisibility(View.GONE);
 			eraserChooser.setVisibility(View.GONE);
 
-			// Only a drawing touched since the last save is written, and the flag is cleared
-			// afterwards, so repeated taps make no duplicate files. The capture flash shows in
-			// both cases.
+			// Only a drawing touched since the last save is written, and saveImage clears the flag
+			// once the file is written, so repeated taps make no duplicate files and a failed save
+			// can be tried again. The capture flash shows in both cases.
 			if (drawView.touched) {
 				// The cache is built before it is read and destroyed only after saveImage returns,
 				// which is synchronous, so the bitmap is still valid while it is compressed.
@@ -394,7 +399,6 @@ public class PaintActivity extends Activity implements OnClickListener {
 				saveImage(savedBM);
 
 				drawView.destroyDrawingCache();
-				drawView.touched = false;
 			} else {
 				capturerEffect.setVisibility(View.VISIBLE);
 				mHandler.postDelayed(new Runnable() {
@@ -492,6 +496,7 @@ public class PaintActivity extends Activity implements OnClickListener {
 			String hexValue = couleur[2];
 			mapOfColors.put(hexValue, nomCouleur);
 		}
+		arrayOfColors.recycle();
 
 		return mapOfColors;
 	}
@@ -510,6 +515,7 @@ public class PaintActivity extends Activity implements OnClickListener {
 			String audioC = couleur[3];
 			mapOfSounds.put(hexValue, audioC);
 		}
+		arrayOfColors.recycle();
 
 		return mapOfSounds;
 	}
@@ -549,10 +555,11 @@ public class PaintActivity extends Activity implements OnClickListener {
 			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();
-			// The toast appears only if writing succeeds. On an exception the trace is printed and
-			// the scan still runs.
+			// The toast appears and the flag is cleared only if writing succeeds. On an exception
+			// the trace is printed and the scan still runs.
 			Toast.makeText(this, "Le dessin est sauvegardé dans la galerie !",
 					Toast.LENGTH_SHORT).show();
+			drawView.touched = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,6 +18,8 @@ import com.selvoza.drawlibrary.LettresDirectionsXmlParser;
 public class SplashActivity extends FragmentActivity {
 
     private static final int SPLASH_DUREE = 4000; //Delais pour afficher l'écran de début
+    // Holds the pending launch of the home screen, so that onStop can cancel it.
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,11 +39,23 @@ public class SplashActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // A splash left or rotated before the delay ends opens no home screen; onRestart waits again.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        afficherAccueil();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        // Ending the process also cancels the pending delayed launch, which would otherwise still
-        // open the home screen.
+        // Ending the process also cancels the pending delayed launch.
         System.exit(0);
     }
 
@@ -62,7 +76,7 @@ public class SplashActivity extends FragmentActivity {
 
     // Basculer directement vers l'accueil
     private void afficherAccueil() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 /* Create an intent that will start the main activity. */

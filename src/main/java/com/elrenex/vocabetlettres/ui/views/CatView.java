@@ -70,8 +70,7 @@ public class CatView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * This constructor leaves mClickListener unset, so clicks on such a view reach a null
-     * listener.
+     * This constructor leaves mClickListener unset, so clicks on such a view tell no listener.
      */
     public CatView(Context context, Objet objet) {
         this(context);
@@ -108,6 +107,7 @@ public class CatView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        mClickListener.onClickCat(this);
+        if (mClickListener != null)
+            mClickListener.onClickCat(this);
     }
 }

@@ -76,8 +76,7 @@ public class ElementView extends FrameLayout implements View.OnClickListener {
         } else {
             mImage.setImageDrawable(mObjet.getFirstImage());
         }
-        // onClick calls this listener without a null check. A view built with the two-argument
-        // constructor must not receive clicks.
+        // A view built with the two-argument constructor has no listener, and onClick tells none.
         mClickListener = listner;
 
 
@@ -137,17 +136,18 @@ public class ElementView extends FrameLayout implements View.OnClickListener {
             selectedView = null;
             firstClick = true;
 
-            mClickListener.onClickElement(this);
+            if (mClickListener != null)
+                mClickListener.onClickElement(this);
 
         }
 
         else {
-            mClickListener.onClickElement(this);
+            if (mClickListener != null)
+                mClickListener.onClickElement(this);
 
             selectedView = this;
             firstClick = false;
         }
-        mClickListener.onClickElement(this);
 
     }
     public interface OnClickElementListener {

@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,8 +78,8 @@ public class InteractionObjetView extends FrameLayout implements Animation.Anima
     public Animation animerImage() {
 
         mImage.setVisibility(VISIBLE);
-        Animation aa = null;
-        this.getContext().getResources();
+        Animation aa = AnimationUtils.loadAnimation(getContext(), R.anim.agrandir_0_a_1);
+        aa.setDuration(ANIMATION_DUREE);
         aa.setAnimationListener(this);
         this.startAnimation(aa);
         // Only an animated drawable gets a frame loop. A plain image just stays shown.
@@ -117,7 +118,7 @@ public class InteractionObjetView extends FrameLayout implements Animation.Anima
      */
     public void changerImages(final AnimationDrawable ad, int frameIndex) {
         int index;
-        if (frameIndex + 1 < ad.getNumberOfFrames() - 1) {
+        if (frameIndex + 1 < ad.getNumberOfFrames()) {
             index = frameIndex + 1;
         } else {
             index = 0;

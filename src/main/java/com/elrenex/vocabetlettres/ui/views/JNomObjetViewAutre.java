@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.elrenex.vocabetlettres.R;
 import com.elrenex.vocabetlettres.models.Objet;
@@ -183,8 +184,7 @@ public class JNomObjetViewAutre extends FrameLayout implements View.OnClickListe
     }
     @Override
     public boolean equals(Object o) {
-        AutoResizeTextView other = (AutoResizeTextView) o;
-        return this.mText.getText() == other.getText();
+        return o instanceof TextView && this.mText.getText().toString().equals(((TextView) o).getText().toString());
     }
 
 }

@@ -6,6 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.elrenex.vocabetlettres.R;
 import com.elrenex.vocabetlettres.models.Objet;
@@ -176,8 +177,7 @@ public class JNomObjetViewSwitcher extends FrameLayout implements View.OnClickLi
 
     @Override
     public boolean equals(Object o) {
-        AutoResizeTextView other = (AutoResizeTextView) o;
-        return this.mText.getText() == other.getText();
+        return o instanceof TextView && this.mText.getText().toString().equals(((TextView) o).getText().toString());
     }
 
     public interface OnClickNomObjetListener {

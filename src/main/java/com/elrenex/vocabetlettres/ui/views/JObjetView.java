@@ -42,8 +42,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
      */
     static Map <View, View> matchedViews = new HashMap<>();
     /**
-     * Counts matches whose delayed background has been applied. It rises inside the 400 ms
-     * runnables, not at click time.
+     * Counts matches. It rises at click time, while the matched backgrounds come 400 ms later.
      */
     static int counter = 0;
     private int mDrawableIndex;
@@ -111,7 +110,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
     public JObjetView(Context context, Objet objet) {
         this(context);
         mObjet = objet;
-        // mClickListener stays null here, while the match branch of onClick calls it.
+        // mClickListener stays null here, so onClick tells no listener.
         mImage.setImageDrawable(((Drawable) mObjet.getListeImages().get(0)).getConstantState().newDrawable());
     }
 
@@ -174,14 +173,12 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                 matchedViews.put(this,JNomObjetView.clickedNames.get(JNomObjetView.clickedNames.size() - 1));
                 // each successive match gets its own background, applied after a short delay
                 if (counter==0) {
-                    // Example: the first match sees counter 0, gets big_custommatch, and counter
-                    // becomes 1.
+                    // Example: the first match sees counter 0 and gets big_custommatch.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             vInside.setBackgroundResource(R.drawable.big_custommatch);
                             nomInside.setBackgroundResource(R.drawable.big_custommatch);
-                            counter++;
                         }
                     }, 400);
                 }
@@ -192,7 +189,6 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                         public void run() {
                             vInside.setBackgroundResource(R.drawable.big_custommatch2);
                             nomInside.setBackgroundResource(R.drawable.big_custommatch2);
-                            counter++;
                         }
                     }, 400);
                 }
@@ -203,7 +199,6 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                         public void run() {
                             vInside.setBackgroundResource(R.drawable.big_custommatch3);
                             nomInside.setBackgroundResource(R.drawable.big_custommatch3);
-                            counter++;
                         }
                     }, 400);
                 }
@@ -214,31 +209,32 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                         public void run() {
                             vInside.setBackgroundResource(R.drawable.big_custommatch4);
                             nomInside.setBackgroundResource(R.drawable.big_custommatch4);
-                            counter++;
                         }
                     }, 400);
                 }
 
                 // If counter is above 3, no branch ran, and both views keep
-                // big_custommatch_original.
+                // big_custommatch_original. Raised at once, so a quick next match sees this one.
+                counter++;
                 startAnimation(scaleup);
 
                 sucessOne.startAnimation();
                 // This is called on every match. The call with false comes only from the
                 // final-match timer below.
-                mClickListener.onClickObjet(vInside, true);
+                if (mClickListener != null)
+                    mClickListener.onClickObjet(vInside, true);
                 JNomObjetView.clickedNames.get(JNomObjetView.clickedNames.size() - 1).startAnimation(scaleup);
                 // Records the pair, so later clicks on this object skip the match check.
                 matches.put(mObjet.getNom(),JNomObjetView.nomClicked.getNom());
-                // This check runs before this match's runnable raises counter, so 3 here means
-                // three earlier matches. The fourth match then plays the success sound and calls
-                // the listener with false 300 ms later.
-                if (counter==3) {
+                // counter already holds this match, so 4 means the fourth match. It plays the
+                // success sound and calls the listener with false 300 ms later.
+                if (counter==4) {
                     handlerTimer.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             SoundPlayer.newInstance().play(getContext(), R.raw.succes, true);
-                            mClickListener.onClickObjet(vInside, false);
+                            if (mClickListener != null)
+                                mClickListener.onClickObjet(vInside, false);
                         }
                     }, 300);
                 }

@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * A picture card for the JNomObjetViewAutre variant of the game. It follows the same flow as
- * JObjetView, but the matched look depends on JeuActivityAutre.color and counter rises at click
+ * JObjetView, but the matched look depends on JeuActivityAutre.color and is applied at click
  * time.
  */
 public class JObjetViewAutre extends FrameLayout implements View.OnClickListener {
@@ -105,7 +105,7 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
     public JObjetViewAutre(Context context, Objet objet) {
         this(context);
         mObjet = objet;
-        // mClickListener stays null here, while the match branch of onClick calls it.
+        // mClickListener stays null here, so onClick tells no listener.
         mImage.setImageDrawable(((Drawable) mObjet.getListeImages().get(0)).getConstantState().newDrawable());
     }
 
@@ -183,7 +183,8 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
                     sucessOne.startAnimation();
                     // Called on every match. The call with false comes only from the final-match
                     // timer.
-                    mClickListener.onClickObjet(vInside, true);
+                    if (mClickListener != null)
+                        mClickListener.onClickObjet(vInside, true);
                     JNomObjetViewAutre.clickedNames.get(JNomObjetViewAutre.clickedNames.size() - 1).startAnimation(scaleup);
                     matches.put(mObjet.getNom(),JNomObjetViewAutre.nomClicked.getNom());
                     if (counter==4) {
@@ -191,7 +192,8 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
                             @Override
                             public void run() {
                                 SoundPlayer.newInstance().play(getContext(), R.raw.succes, true);
-                                mClickListener.onClickObjet(vInside, false);
+                                if (mClickListener != null)
+                                    mClickListener.onClickObjet(vInside, false);
                             }
                         }, 300);
                     }

@@ -218,6 +218,7 @@ public class JObjetViewSwitcher extends FrameLayout implements View.OnClickListe
 					// Wrong pair. It is skipped when this object's name is already a matched
 					// value.
 					if (!matches.containsValue(mObjet.getNom())) {
+						final View nomInside = JNomObjetViewSwitcher.clickedNames.get(JNomObjetViewSwitcher.clickedNames.size() - 1);
 						clickedObjets.add(v);
 						v.setBackgroundResource(R.drawable.big_custommismatch);
 
@@ -232,8 +233,8 @@ public class JObjetViewSwitcher extends FrameLayout implements View.OnClickListe
 						JNomObjetViewSwitcher.clickedNames.get(
 								JNomObjetViewSwitcher.clickedNames.size() - 1)
 								.startAnimation(shake);
-						// The prompt plays at 200 ms. The borders and title colour are restored at
-						// 600 ms, after the shake.
+						// The prompt plays at 200 ms. The borders and title colour of this pair are
+						// restored at 600 ms, after the shake, even if another name was picked since.
 						handlerTimer.postDelayed(new Runnable() {
 							public void run() {
 								SoundPlayer
@@ -246,14 +247,14 @@ public class JObjetViewSwitcher extends FrameLayout implements View.OnClickListe
 						handlerTimer.postDelayed(new Runnable() {
 							public void run() {
 								vInside.setBackgroundResource(R.drawable.big_customborder);
-								JNomObjetViewSwitcher.clickedNames.get(JNomObjetViewSwitcher.clickedNames.size() - 1).setBackgroundResource(
+								nomInside.setBackgroundResource(
 										R.drawable.big_customborder);
 								int color = getResources()
 										.getColor(
 												Util.getResIdByAttribute(
 														getContext(),
 														R.attr.couleurTitres));
-								JNomObjetViewSwitcher.tvc
+								((AutoResizeTextView) nomInside)
 										.setTextColor(color);
 							}
 						}, 600);

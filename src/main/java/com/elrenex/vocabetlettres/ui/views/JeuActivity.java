@@ -61,6 +61,7 @@ public class JeuActivity extends Activity implements
 		rl1 = (RelativeLayout) findViewById(R.id.rl1);
 		jboxcentral = (LinearLayout) findViewById(R.id.jBoxCentral);
 
+		clearLists();
 		remplirListeNoms();
 		remplirListeObjets();
 
@@ -126,7 +127,10 @@ public class JeuActivity extends Activity implements
 
 			mListeObjets.add(new Objet(objet.getString(0), listeDrawables, objet
 					.getString(2)));
+			objetDrawables.recycle();
+			objet.recycle();
 		}
+		objets.recycle();
 
 	}
 
@@ -183,7 +187,9 @@ public class JeuActivity extends Activity implements
 	 * j_objets must hold at least NOMBRE_OBJETS entries, or this loop never ends.
 	 */
 	public List<Integer> shuffle() {
-		int len = (getResources().obtainTypedArray(R.array.j_objets).length());
+		TypedArray objets = getResources().obtainTypedArray(R.array.j_objets);
+		int len = objets.length();
+		objets.recycle();
 		List<Integer> listIndex = new LinkedList<Integer>();
 		while (listIndex.size() < NOMBRE_OBJETS) {
 			int k = mRandomGenerator.nextInt(len);
@@ -201,8 +207,8 @@ public class JeuActivity extends Activity implements
 	}
 
 	/**
-	 * Static, so it repaints tiles and clears JObjetView's matches and counter from any previous
-	 * round.
+	 * Static, so it repaints tiles and clears JObjetView's matches and counter, and the lists of
+	 * names and tiles, from any previous round.
 	 */
 	public static void reinit() {
 		JNomObjetView.unNomClicked = false;
@@ -213,6 +219,11 @@ public class JeuActivity extends Activity implements
 			vv.setBackgroundColor(Color.parseColor("#F1C40F"));
 		JObjetView.matches.clear();
 		JObjetView.counter = 0;
+		listOfNames.clear();
+		JNomObjetView.clickedNames.clear();
+		JNomObjetView.correspondantObjets.clear();
+		JObjetView.clickedObjets.clear();
+		JObjetView.matchedViews.clear();
 
 	}
 

@@ -83,6 +83,7 @@ public class JeuActivityAutre extends Activity implements
 		jboxcentral = (LinearLayout) findViewById(R.id.jBoxCentral);
 
 		// mListeObjets must be filled before insererNomsObjets, which indexes it.
+		clearLists();
 		remplirListeNoms();
 		remplirListeObjets();
 		insererNomsObjets();
@@ -163,7 +164,10 @@ public class JeuActivityAutre extends Activity implements
 			Objet o = new Objet(objet.getString(0), listeDrawables,
 					objet.getString(2));
 			mListeObjets.add(o);
+			objetDrawables.recycle();
+			objet.recycle();
 		}
+		objets.recycle();
 	}
 
 	// liste des nombres aleatoires generes
@@ -233,8 +237,9 @@ public class JeuActivityAutre extends Activity implements
 	 */
 	public List<Integer> shuffle() {
 
-		final int len = getResources().obtainTypedArray(R.array.j_objets)
-				.length();
+		TypedArray objets = getResources().obtainTypedArray(R.array.j_objets);
+		final int len = objets.length();
+		objets.recycle();
 
 		List<Integer> listIndex = new LinkedList<Integer>();
 

@@ -133,7 +133,7 @@ public abstract class LettreHelpView extends LettrePaintView {
             if (mTouchedPathItem instanceof Point)
                 getLettre().getChemin().setSelectedPoint((Point) mTouchedPathItem);
             else
-                ((Point) mTouchedPathItem).setTouchable(true);
+                mTouchedPathItem.setTouchable(true);
 
             mTouchedPathItem = null;
         }

@@ -279,10 +279,10 @@ public class SingleElementView extends FrameLayout implements View.OnClickListen
     //////////////////////drawing/////////////////
 
     public void changerImages(final AnimationDrawable ad, int i) {
-        // The next frame wraps to 0 once i + 1 reaches the last index; with 5 frames the order is
-        // 0, 1, 2, 3, 0. Each frame stays for its own duration, then this reschedules itself until
+        // The next frame wraps to 0 after the last index; with 5 frames the order is
+        // 0, 1, 2, 3, 4, 0. Each frame stays for its own duration, then this reschedules itself until
         // onAnimationEnd clears the handler.
-        int index = (i + 1 < (ad.getNumberOfFrames() - 1)) ? i + 1 : 0;
+        int index = (i + 1 < ad.getNumberOfFrames()) ? i + 1 : 0;
         final Drawable drawable = ad.getFrame(index);
 
         mImage.setImageDrawable(drawable);

@@ -42,6 +42,8 @@ public class StarsView extends CustomView {
 	public void startAnimation() {
 		try {
 			mStopStarsAnimation  = false;
+			// A run still going is stopped, so only one chain advances the timer.
+			mHandler.removeCallbacks(mRunnable);
 			mStarBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_etoile);
 			// mStarSize is only set in onMeasure, so call this after the view has been measured.
 			mStarBitmap = Bitmap.createScaledBitmap(mStarBitmap, mStarSize, mStarSize, true);

@@ -39,6 +39,8 @@ public class SwitcherObjetView extends FrameLayout implements OnClickListener {
 		// releaseOnFinish is true. Quick repeated clicks can therefore play at the same time.
 		SoundPlayer.newInstance().play(getContext(),
 				mObjet.getInteractionAudioPath(), true);
+		if (mClickListener != null)
+			mClickListener.onClickSwitcherObjet(v);
 	}
 
 	public static String getClickedNom(Objet objet) {
