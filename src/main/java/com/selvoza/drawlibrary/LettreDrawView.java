@@ -26,7 +26,7 @@ public abstract class LettreDrawView extends LettreView {
      * This field is static, so it is shared by all instances and persists between views.
      * Subclasses compute it only while it is null.
      */
-    public static Rect mLettreOnlyRect;//Rect dans lequel se trouve la lettre seule (pas tout le fond transparent autour)
+    public static Rect sLettreOnlyRect;//Rect dans lequel se trouve la lettre seule (pas tout le fond transparent autour)
 
     protected CheminItem mTouchedPathItem = null;
     protected boolean mCirclePathChanged = true;//Si true, on redessine le Path à la prochaine invalidation
@@ -59,7 +59,7 @@ public abstract class LettreDrawView extends LettreView {
                 }
             }
             // A touch inside the letter area reports true even when no point was hit.
-            if(mLettreOnlyRect != null && mLettreOnlyRect.contains((int) event.getX(), (int) event.getY())) {//Si le doit a touché la lettre, on la valide
+            if(sLettreOnlyRect != null && sLettreOnlyRect.contains((int) event.getX(), (int) event.getY())) {//Si le doit a touché la lettre, on la valide
                 pointTouched = true;
             }
         } else {

@@ -61,11 +61,11 @@ public class LettrePaintFirstLevelView extends LettrePaintView {
 
         // The letter rect is static, so each view sets it again for its own letter. The fractional
         // fallback for a 1000x800 view is (190, 200, 810, 568).
-        mLettreOnlyRect = mLettreZoomAnimation ? getNonTransparentBitmapRect(mLettreImgBitmap) : null;
+        sLettreOnlyRect = mLettreZoomAnimation ? getNonTransparentBitmapRect(mLettreImgBitmap) : null;
 
         mLettreMaskBitmap = getBitmap(0, "images/lettresMask/lettre_" + mLettre.getNumAsString() + ".png", mFullWidth);
-        if(mLettreOnlyRect == null) {
-            mLettreOnlyRect = new Rect((int) (mFullWidth * 0.19f), (int) (mFullHeight * 0.25f), (int) ((mFullWidth * 0.81f)), (int) (mFullHeight * 0.71f));
+        if(sLettreOnlyRect == null) {
+            sLettreOnlyRect = new Rect((int) (mFullWidth * 0.19f), (int) (mFullHeight * 0.25f), (int) ((mFullWidth * 0.81f)), (int) (mFullHeight * 0.71f));
         }
 
         // These paints are static and shared. DST_IN keeps existing path pixels only where the
@@ -86,8 +86,8 @@ public class LettrePaintFirstLevelView extends LettrePaintView {
     protected void drawLettreImg(Canvas canvas) {
         if (mLettreZoomAnimation) {
             drawFullViewBitmap(canvas, getLettreImgBitmap(), mLettreImgZoom, 255);
-            if (mLettreOnlyRect != null) {
-                Rect rect = new Rect(mLettreOnlyRect);//On clône la lettre pour ne pas transformer mLettreOnlyRect!
+            if (sLettreOnlyRect != null) {
+                Rect rect = new Rect(sLettreOnlyRect);//On clône la lettre pour ne pas transformer sLettreOnlyRect!
                 // Grows a copy of the rect by the current zoom so the redraw area follows the
                 // enlarged image.
                 rect.inset(-mLettreImgZoom, -mLettreImgZoom);

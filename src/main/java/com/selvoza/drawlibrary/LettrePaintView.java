@@ -23,7 +23,7 @@ public abstract class LettrePaintView extends LettreDrawView {
      * Static, so every instance draws the same head bitmap, and loading a new colour in one view
      * replaces it for all of them.
      */
-    protected static Bitmap mHeadBitmap;
+    protected static Bitmap sHeadBitmap;
     protected Bitmap mStarBitmap;
     protected Bitmap mLettreImgBitmap;
 
@@ -45,8 +45,8 @@ public abstract class LettrePaintView extends LettreDrawView {
     protected boolean mStopHeadAnimation = false;
     protected boolean mStopStarsAnimation = true;
 
-    public LettrePaintView(Context context, Lettre chemin, CheminCompletionListener listener) {
-        super(context, chemin, listener);
+    public LettrePaintView(Context context, Lettre lettre, CheminCompletionListener listener) {
+        super(context, lettre, listener);
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class LettrePaintView extends LettreDrawView {
         // Letters numbered 10 or above get a head at 65% size; with a proportion of 1 that is 130
         // px instead of 200 px.
         proportion *= mLettre.getNum() < 10 ? 1 : 0.65f;
-        mHeadBitmap = getBitmap(0, "images/losanges/losange_" + String.format("%06X",
+        sHeadBitmap = getBitmap(0, "images/losanges/losange_" + String.format("%06X",
                 (0xFFFFFF & sActualColor)) + ".png", (int) proportion, (int) proportion);
     }
 
@@ -253,22 +253,22 @@ public abstract class LettrePaintView extends LettreDrawView {
     }
 
     public Bitmap getHeadBitmap() {
-        return mHeadBitmap;
+        return sHeadBitmap;
     }
 
     /**
      * This writes the static field, so it changes the head of every instance.
      */
     public void setHeadBitmap(Bitmap headBitmap) {
-        this.mHeadBitmap = headBitmap;
+        sHeadBitmap = headBitmap;
     }
 
     public Bitmap getLettreImgBitmap() {
         return mLettreImgBitmap;
     }
 
-    public void setLettreImgBitmap(Bitmap headBitmap) {
-        this.mLettreImgBitmap = headBitmap;
+    public void setLettreImgBitmap(Bitmap lettreImgBitmap) {
+        this.mLettreImgBitmap = lettreImgBitmap;
     }
 
     /**

@@ -24,8 +24,8 @@ public abstract class LettreView extends DynamicBoardView {
 
     protected View.OnTouchListener mOnTouchListener;
 
-    public LettreView(Context context, Lettre chemin, CheminCompletionListener listener) {
-        super(context, chemin);
+    public LettreView(Context context, Lettre lettre, CheminCompletionListener listener) {
+        super(context, lettre);
         mPathCompletionListener = listener;
         mOnTouchListener = new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {

@@ -14,8 +14,8 @@ public class Lettres {
 		return mLettreItems;
 	}
 
-	public void setLettreItems(List<Lettre> nombreItems) {
-		this.mLettreItems = nombreItems;
+	public void setLettreItems(List<Lettre> lettreItems) {
+		this.mLettreItems = lettreItems;
 	}
 
 	

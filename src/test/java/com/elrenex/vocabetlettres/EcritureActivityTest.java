@@ -66,7 +66,7 @@ public class EcritureActivityTest {
         PreferencesManager.initialize(RuntimeEnvironment.getApplication());
         PreferencesManager.setVolumeMute(false);
         // Static in the app, set once for the screen's size: a fresh process has them null.
-        LettreDrawView.mLettreOnlyRect = null;
+        LettreDrawView.sLettreOnlyRect = null;
         Field f = LettreView.class.getDeclaredField("sLettreCoordonnees");
         f.setAccessible(true);
         f.set(null, null);
@@ -248,7 +248,7 @@ public class EcritureActivityTest {
         attendre(a, 1000);
         Point p = c.getSelectedPoint();
         assertTrue(p != null && p.getNextPoint() != null);
-        assertEquals(EcritureActivity.colora, pixel(aide, null, point(c, 0, 1)));
+        assertEquals(EcritureActivity.couleurChoisie, pixel(aide, null, point(c, 0, 1)));
         // the eye again while the help plays: the new help replaces the old one
         a.findViewById(R.id.e_oeil).performClick();
         assertNull(aide.getParent());

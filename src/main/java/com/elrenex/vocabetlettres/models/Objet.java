@@ -21,29 +21,29 @@ public class Objet {
 	}
 
 	/**
-	 * mListeImages must hold at least one image, because get(0) throws on an empty list. Any
+	 * listeImages must hold at least one image, because get(0) throws on an empty list. Any
 	 * typeInteraction other than "animation" (case ignored) gives NORMALE.
 	 */
-	public Objet(String nom, List<Drawable> mListeImages, String nomObjetAudioPath, String interactionAudioPath,String typeInteraction) {
+	public Objet(String nom, List<Drawable> listeImages, String nomObjetAudioPath, String interactionAudioPath,String typeInteraction) {
 		this.nom = nom;
-		this.listeImages = mListeImages;
-		this.firstImage = mListeImages.get(0);
+		this.listeImages = listeImages;
+		this.firstImage = listeImages.get(0);
 		this.nomObjetAudioPath = nomObjetAudioPath;
 		this.interactionAudioPath = interactionAudioPath;
 
 		this.typeInteraction=typeInteraction.equalsIgnoreCase("animation")?TypeInteraction.ANIMATION:TypeInteraction.NORMALE;
 	}
 
-	public Objet(String nom, List<Drawable> mListeImages, String path) {
+	public Objet(String nom, List<Drawable> listeImages, String path) {
 		this.nom = nom;
-		this.listeImages = mListeImages;
-		this.firstImage = mListeImages.get(0);
+		this.listeImages = listeImages;
+		this.firstImage = listeImages.get(0);
 		this.interactionAudioPath = path;
 	}
-	public Objet(String nom, List<Drawable> mListeImages) {
+	public Objet(String nom, List<Drawable> listeImages) {
 		this.nom = nom;
-		this.listeImages = mListeImages;
-		this.firstImage = mListeImages.get(0);
+		this.listeImages = listeImages;
+		this.firstImage = listeImages.get(0);
 	}
 	/**
 	 * The image argument is not stored, so firstImage and listeImages stay null.

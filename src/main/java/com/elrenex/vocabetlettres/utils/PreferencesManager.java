@@ -82,17 +82,17 @@ public class PreferencesManager {
 		return getBooleanPreference("volMute");
 	}
 
-	public static void setJeuxAleatoire(boolean mute) {
+	public static void setJeuxAleatoire(boolean aleatoire) {
 		// Stored under "jPremierInst"; renaming the key would lose values already saved.
-		addPreference("jPremierInst", mute);
+		addPreference("jPremierInst", aleatoire);
 	}
 
 	public static boolean isJeuxAleatoire() {
 		return getBooleanPreference("jPremierInst");
 	}
 	
-	public static void setMusicIndext(int intex) {
-		addPreference("musicIndex", intex);
+	public static void setMusicIndex(int index) {
+		addPreference("musicIndex", index);
 	}
 
 	public static int getMusicIndex() {

@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class EcritureActivity extends FragmentActivity implements CheminCompletionListener,
         OnClickListener, LettreHelpView.OnHelpCompletedListener {
-    int integar;
+    int lettreAffichee;
     private static final int DELAI_REPETE_ANIMATION_NOMBRE_INDICATEUR = 1500;
     private static final int DUREE_ANIMATION_MOUVEMENT = 900;
     private static final int NOMBRE_ANIMATION_ROTATION = 3;
@@ -60,7 +60,7 @@ public class EcritureActivity extends FragmentActivity implements CheminCompleti
      */
     private static final int MAX_NOMBRE = 33;
     private static final long serialVersionUID = 1L;
-    public static int colora = Color.parseColor("#01b3ff");
+    public static int couleurChoisie = Color.parseColor("#01b3ff");
 
     // Référence sur le layout d'écriture des lettres
     private FrameLayout mLayoutPrincipal;
@@ -228,8 +228,7 @@ public class EcritureActivity extends FragmentActivity implements CheminCompleti
         // NumberFormatException if it is absent or not a number. Values outside 1..33 make the
         // list lookup in setEcrireLettreView fail.
         String index = getIntent().getStringExtra(ActivityAlphabet.extra_message);
-        int indexx = Integer.parseInt(index);
-        initialiserLettre(indexx);
+        initialiserLettre(Integer.parseInt(index));
     }
 
     private void initialiserPaletteCouleur() {
@@ -450,8 +449,8 @@ public class EcritureActivity extends FragmentActivity implements CheminCompleti
     }
 
     private void setEcrireLettreView(int nombre) {
-        // integar keeps the position last used to build the writing view.
-        integar=nombre;
+        // lettreAffichee keeps the position last used to build the writing view.
+        lettreAffichee=nombre;
         // Positions start at 1 and the list starts at 0, hence nombre - 1.
         mEcrireLettre =  new LettrePaintFirstLevelView(this, mListeLettres.get(nombre - 1), this,  false);
 
@@ -496,7 +495,7 @@ public class EcritureActivity extends FragmentActivity implements CheminCompleti
         img.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 ((LettrePaintView) mEcrireLettre).setActualColor(Color.parseColor(img.getTag().toString()));
-                colora = Color.parseColor(img.getTag().toString());
+                couleurChoisie = Color.parseColor(img.getTag().toString());
                 String nomCouleur = com.elrenex.vocabetlettres.utils.Util.getNomCouleur(EcritureActivity.this, ((LettrePaintView) mEcrireLettre).getActualColor());
                 SoundPlayer.getInstance().play(EcritureActivity.this, "sons/couleurs/" + nomCouleur + ".mp3", false);
             }

@@ -30,16 +30,16 @@ public abstract class CustomView extends View{
         return mFullWidth;
     }
 
-    public void setFullWidth(int FullWidth) {
-        this.mFullWidth = FullWidth;
+    public void setFullWidth(int fullWidth) {
+        this.mFullWidth = fullWidth;
     }
 
     public int getFullHeight() {
         return mFullHeight;
     }
 
-    public void setFullHeight(int FullHeight) {
-        this.mFullHeight = FullHeight;
+    public void setFullHeight(int fullHeight) {
+        this.mFullHeight = fullHeight;
     }
 
 }

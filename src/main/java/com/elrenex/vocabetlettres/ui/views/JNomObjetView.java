@@ -148,10 +148,10 @@ public class JNomObjetView extends FrameLayout implements View.OnClickListener {
                     }
                     v.setBackgroundResource(R.drawable.big_customselect);
                     for (View toChangeTextColor : JeuActivity.listOfNames) {
-                        JNomObjetView fff = (JNomObjetView) toChangeTextColor;
-                        if (!fff.equals(v) && !JObjetView.matches.containsKey(fff.mObjet.getNom())) {
+                        JNomObjetView autreNom = (JNomObjetView) toChangeTextColor;
+                        if (!autreNom.equals(v) && !JObjetView.matches.containsKey(autreNom.mObjet.getNom())) {
                             // The other names go back to the same colour that unselect uses.
-                            fff.mText.setTextColor(Color.parseColor("#eca800"));
+                            autreNom.mText.setTextColor(Color.parseColor("#eca800"));
                         }
                     }
                     artv.setTextColor(Color.WHITE);

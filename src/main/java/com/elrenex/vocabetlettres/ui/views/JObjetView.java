@@ -91,9 +91,8 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
         setClipToPadding(false);
     }
 
-    public static String getClickedNom (Objet mObjet){
-        String ch = mObjet.getNom();
-        return ch;
+    public static String getClickedNom (Objet objet){
+        return objet.getNom();
     }
 
 

@@ -87,9 +87,8 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
         setClipToPadding(false);
     }
 
-    public static String getClickedNom (Objet mObjet){
-        String ch = mObjet.getNom();
-        return ch;
+    public static String getClickedNom (Objet objet){
+        return objet.getNom();
     }
 
 

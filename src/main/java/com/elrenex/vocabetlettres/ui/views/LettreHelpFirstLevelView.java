@@ -9,14 +9,14 @@ import com.selvoza.drawlibrary.Lettre;
  * Adds no behaviour. Both constructors pass their arguments straight to LettreHelpView.
  */
 public class LettreHelpFirstLevelView extends LettreHelpView {
-    public LettreHelpFirstLevelView(Context context, Lettre nombre,
+    public LettreHelpFirstLevelView(Context context, Lettre lettre,
                               CheminCompletionListener listener) {
-        super(context, nombre, listener);
+        super(context, lettre, listener);
     }
 
-    public LettreHelpFirstLevelView(Context context, Lettre nombre,
+    public LettreHelpFirstLevelView(Context context, Lettre lettre,
             CheminCompletionListener listener,
             LettreHelpView.OnHelpCompletedListener helpListener) {
-        super(context, nombre, listener, helpListener);
+        super(context, lettre, listener, helpListener);
     }
 }

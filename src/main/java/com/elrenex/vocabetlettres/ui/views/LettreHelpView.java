@@ -39,22 +39,22 @@ public abstract class LettreHelpView extends LettrePaintView {
      * The colour is read from EcritureActivity at construction and changes later only through
      * setActualColor.
      */
-    protected int mActualColor = EcritureActivity.colora;
+    protected int mActualColor = EcritureActivity.couleurChoisie;
     OnHelpCompletedListener mHelpListener;
 
-    public LettreHelpView(Context context, Lettre nombre,
+    public LettreHelpView(Context context, Lettre lettre,
                               CheminCompletionListener listener) {
-        super(context, nombre, listener);
+        super(context, lettre, listener);
         HEAD_WAITING_DURATION = 200;
         // Help starts at the first point of the first group. The path must hold at least one
         // point, or this throws.
         mTouchedPathItem = getLettre().getChemin().getPointsItems().get(0).getPointItems().get(0);
     }
 
-    public LettreHelpView(Context context, Lettre nombre,
+    public LettreHelpView(Context context, Lettre lettre,
             CheminCompletionListener listener,
             LettreHelpView.OnHelpCompletedListener helpListener) {
-        super(context, nombre, listener);
+        super(context, lettre, listener);
         HEAD_WAITING_DURATION = 200;
         mHelpListener = helpListener;
         mTouchedPathItem = getLettre().getChemin().getPointsItems().get(0).getPointItems().get(0);
@@ -95,8 +95,8 @@ public abstract class LettreHelpView extends LettrePaintView {
 
         // Covers 19–81% of the width and 25–71% of the height. For a 1000×800 view that is (190,
         // 200, 810, 568).
-        if (mLettreOnlyRect == null)
-            mLettreOnlyRect = new Rect((int) (mFullWidth * 0.19f), (int) (mFullHeight * 0.25f),
+        if (sLettreOnlyRect == null)
+            sLettreOnlyRect = new Rect((int) (mFullWidth * 0.19f), (int) (mFullHeight * 0.25f),
                     (int) (mFullWidth * 0.81f), (int) (mFullHeight * 0.71f));
 
         // DST_IN keeps existing pixels only where the mask is opaque, clipping the circles to the

@@ -22,11 +22,11 @@ import com.selvoza.drawlibrary.Point;
 public class LettrePaintFirstLevelView extends LettrePaintView {
 
 
-    public LettrePaintFirstLevelView(Context context, Lettre nombre, CheminCompletionListener listener,
+    public LettrePaintFirstLevelView(Context context, Lettre lettre, CheminCompletionListener listener,
                                      boolean isLettreZoomAnimationEnabled) {
-        super(context, nombre, listener);
+        super(context, lettre, listener);
         HEAD_WAITING_DURATION = 10;
-        nombre.getChemin().linkPointItems().introduceLastPointItemsToParents().introducePointsItemsToChildren();
+        lettre.getChemin().linkPointItems().introduceLastPointItemsToParents().introducePointsItemsToChildren();
         mLettreZoomAnimation = isLettreZoomAnimationEnabled;
         // The field initialiser sets the zoom to 2. Setting 0 here makes drawPath skip the zoom
         // phase and draw the path at once.
@@ -66,16 +66,16 @@ public class LettrePaintFirstLevelView extends LettrePaintView {
         mPathGuideBallBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.path_guide_ball);
         mPathGuideBallBitmap = Bitmap.createScaledBitmap(mPathGuideBallBitmap, (int)(PATH_BALL_SIZE*getProportion()), (int)(PATH_BALL_SIZE*getProportion()), true);
         if(mLettreZoomAnimation){
-            if(mLettreOnlyRect ==  null){
-                mLettreOnlyRect = getNonTransparentBitmapRect(mLettreImgBitmap);
+            if(sLettreOnlyRect ==  null){
+                sLettreOnlyRect = getNonTransparentBitmapRect(mLettreImgBitmap);
             }
         }
 
         mLettreMaskBitmap = getBitmap(0, "images/lettresMask/lettre_" + mLettre.getNumAsString() + ".png", mFullWidth);
         // Fallback when no rect was computed: the central band of the view. For example, 1000x800
         // gives (190, 200, 810, 568).
-        if(mLettreOnlyRect ==  null){
-            mLettreOnlyRect = new Rect((int) (mFullWidth * 0.19f), (int) (mFullHeight * 0.25f), (int) (mFullWidth * 0.81f),
+        if(sLettreOnlyRect ==  null){
+            sLettreOnlyRect = new Rect((int) (mFullWidth * 0.19f), (int) (mFullHeight * 0.25f), (int) (mFullWidth * 0.81f),
                     (int) (mFullHeight * 0.71f));
         }
         // The static paints are shared by all instances and built only once. DST_IN keeps what is
@@ -99,8 +99,8 @@ public class LettrePaintFirstLevelView extends LettrePaintView {
     protected void drawLettreImg(Canvas canvas) {
         if(mLettreZoomAnimation){
             drawFullViewBitmap(canvas, getLettreImgBitmap(), mLettreImgZoom, 255);
-            if(mLettreOnlyRect != null){
-                Rect r = new Rect(mLettreOnlyRect);
+            if(sLettreOnlyRect != null){
+                Rect r = new Rect(sLettreOnlyRect);
                 // A negative inset grows the rect by the zoom on each side, so the redrawn area
                 // covers the enlarged image.
                 r.inset(-mLettreImgZoom, -mLettreImgZoom);

@@ -17,8 +17,8 @@ import com.selvoza.drawlibrary.Lettre;
 public abstract class LettrePaintView extends com.selvoza.drawlibrary.LettrePaintView {
 
 
-    public LettrePaintView(Context context, Lettre nombre, CheminCompletionListener listener) {
-        super(context, nombre, listener);
+    public LettrePaintView(Context context, Lettre lettre, CheminCompletionListener listener) {
+        super(context, lettre, listener);
         sActualColor = context.getResources().getColor(R.color.e_couleur_ecriture_pardefaut_tj);
     }
 
@@ -39,7 +39,7 @@ public abstract class LettrePaintView extends com.selvoza.drawlibrary.LettrePain
         int size =(int) (200.0f*getProportion()*0.7f) ;
         // The head image is picked by the name of the current writing colour.
         String color = Util.getNomCouleur(getContext(), sActualColor);
-        mHeadBitmap = getBitmap(0, "images/losanges/losange_"+color+".png", size, size );
+        sHeadBitmap = getBitmap(0, "images/losanges/losange_"+color+".png", size, size );
     }
 
     @Override
