@@ -134,7 +134,7 @@ public class LettrePaintFirstLevelView extends LettrePaintView {
         int duration = (int) (mNbPointItemsLeft * 5);
         // Minimum of 56: 20 remaining points give 100, while 5 points give 25, which is raised to
         // 56.
-        duration = 56 <= duration ? duration : 56;
+        duration = HEAD_ROTATION_DURATION <= duration ? duration : HEAD_ROTATION_DURATION;
         return HEAD_WAITING_DURATION + duration;
     }
 

@@ -29,10 +29,6 @@ public class JeuActivityAutre extends Activity implements
 		JObjetViewAutre.OnClickObjetListener,
 		JNomObjetViewAutre.OnClickNomObjetListener {
 
-	/**
-	 * The bound passed to nextInt in getRandomIntList must be at least NOMBRE_OBJETS, or its loop
-	 * never ends. At 4 it yields a permutation of 0..3.
-	 */
 	private Random mRandomGenerator = new Random();
 	public static final int NOMBRE_OBJETS = 4;
 
@@ -175,7 +171,7 @@ public class JeuActivityAutre extends Activity implements
 		List<Integer> listOfRandomInts = new LinkedList<>();
 
 		while (listOfRandomInts.size() < NOMBRE_OBJETS) {
-			int randomInt = mRandomGenerator.nextInt(4);
+			int randomInt = mRandomGenerator.nextInt(NOMBRE_OBJETS);
 			if (!listOfRandomInts.contains(randomInt)) {
 				listOfRandomInts.add(randomInt);
 			}

@@ -86,7 +86,7 @@ public abstract class LettreHelpView extends LettrePaintView {
         mCirclePathBitmap = Bitmap.createBitmap(getFullWidth(), getFullHeight(), Bitmap.Config.ARGB_8888);
         mCirclePathCanvas = new Canvas(mCirclePathBitmap);
         // Head size in pixels; for example, a proportion of 1.5 gives 200 × 1.5 × 0.7 = 210.
-        int size = (int) (200 * getProportion() * 0.7f);
+        int size = (int) (HEAD_SIZE * getProportion() * 0.7f);
 
         mLettreMaskBitmap = getBitmap(0, "images/lettresMask/lettre_" + mLettre.getNumAsString() + ".png", mFullWidth);
 

@@ -144,8 +144,8 @@ public class LettrePaintFirstLevelView extends LettrePaintView {
         // Five ticks per remaining point item, at least 56, plus the wait. 20 items give 100 + 10
         // = 110; 5 items give 56 + 10 = 66.
         int duration = mNbPointItemsLeft*5;
-        if(56 > duration) {
-            duration = 56;
+        if(HEAD_ROTATION_DURATION > duration) {
+            duration = HEAD_ROTATION_DURATION;
         }
         return HEAD_WAITING_DURATION + duration;
     }

@@ -27,7 +27,7 @@ public abstract class LettrePaintView extends com.selvoza.drawlibrary.LettrePain
     protected void startLoadingBitmaps() {
         super.startLoadingBitmaps();
         mStarBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.star_small_4);
-        mStarBitmap = Bitmap.createScaledBitmap(mStarBitmap, (int)(getProportion()*130.0f), (int)(getProportion()*130.0f), true);
+        mStarBitmap = Bitmap.createScaledBitmap(mStarBitmap, (int)(getProportion()*STAR_SIZE), (int)(getProportion()*STAR_SIZE), true);
         // The asset file is chosen by the letter number string.
         mLettreImgBitmap = getBitmap(0, "images/lettresImg/lettre_" + getLettre().getNumAsString() + ".png", mFullWidth);
         loadHeadBitmap();
@@ -36,7 +36,7 @@ public abstract class LettrePaintView extends com.selvoza.drawlibrary.LettrePain
     @Override
     protected void loadHeadBitmap() {
         // 70 % of a 200-unit head; a proportion of 1.0 gives a 140 px square.
-        int size =(int) (200.0f*getProportion()*0.7f) ;
+        int size =(int) (HEAD_SIZE*getProportion()*0.7f) ;
         // The head image is picked by the name of the current writing colour.
         String color = Util.getNomCouleur(getContext(), sActualColor);
         sHeadBitmap = getBitmap(0, "images/losanges/losange_"+color+".png", size, size );
