@@ -65,7 +65,7 @@ public class LettrePaintFirstLevelView extends LettrePaintView {
 
         mLettreMaskBitmap = getBitmap(0, "images/lettresMask/lettre_" + mLettre.getNumAsString() + ".png", mFullWidth);
         if(sLettreOnlyRect == null) {
-            sLettreOnlyRect = new Rect((int) (mFullWidth * 0.19f), (int) (mFullHeight * 0.25f), (int) ((mFullWidth * 0.81f)), (int) (mFullHeight * 0.71f));
+            sLettreOnlyRect = new Rect((int) (mFullWidth * 0.19f), (int) (mFullHeight * 0.25f), (int) (mFullWidth * 0.81f), (int) (mFullHeight * 0.71f));
         }
 
         // These paints are static and shared. DST_IN keeps existing path pixels only where the
@@ -131,7 +131,7 @@ public class LettrePaintFirstLevelView extends LettrePaintView {
     @Override
     protected int getHeadAnimationDuration() {
         //La durée de l'animation de la tête dépend du nombre de points restants
-        int duration = (int) (mNbPointItemsLeft * 5);
+        int duration = mNbPointItemsLeft * 5;
         // Minimum of 56: 20 remaining points give 100, while 5 points give 25, which is raised to
         // 56.
         duration = HEAD_ROTATION_DURATION <= duration ? duration : HEAD_ROTATION_DURATION;

@@ -46,11 +46,10 @@ public class Lettre {
 	 * @param estFeminin true si la personne parlant est feminin , false sinon 
 	 */
 	public String getAudioPath(boolean estFeminin) {
-		if (estFeminin == true) {
+		if (estFeminin) {
 			// Every dot in the path gets an "f" in front of it, e.g. "sons/a.ogg" gives
 			// "sons/af.ogg", so the feminine file must follow that naming.
-			String tifinagh = audioPath.replace(".", "f.");
-			return tifinagh;
+			return audioPath.replace(".", "f.");
 		}
 		
 		return audioPath;

@@ -76,8 +76,7 @@ public class Objet {
 		else
 		{
 			// Every "01" in the path becomes "02", e.g. "objet_01.ogg" gives "objet_02.ogg".
-			String pluriel=nomObjetAudioPath.replace("01", "02");
-			return pluriel;
+			return nomObjetAudioPath.replace("01", "02");
 		}
 	}
 	public String getInteractionAudioPath() {

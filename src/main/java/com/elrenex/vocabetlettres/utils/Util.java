@@ -65,9 +65,7 @@ public class Util {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// Uses the logical density: 10 dp at density 2 (320 dpi) gives 20 px.
-		int px = Math
-				.round(densityPixel * metrics.density);
-		return px;
+		return Math.round(densityPixel * metrics.density);
 	}
 
 	public static String getNomCouleur(Context context, int intCouleur) {
@@ -140,9 +138,7 @@ public class Util {
 	}
 
 	public static int getParentYBottom(View view) {
-		int y;
-		y = ((View) view.getParent()).getBottom();
-		return y;
+		return ((View) view.getParent()).getBottom();
 	}
 
 	/**
@@ -172,13 +168,11 @@ public class Util {
 
 	public static int getScreenWidth(Activity context) {
 		Display display = context.getWindowManager().getDefaultDisplay();
-		int width = display.getWidth();
-		return width;
+		return display.getWidth();
 	}
 
 	public static int getScreenHeight(Activity context) {
 		Display display = context.getWindowManager().getDefaultDisplay();
-		int height = display.getHeight();
-		return height;
+		return display.getHeight();
 	}
 }

@@ -57,7 +57,6 @@ public class ActivityCorps extends Activity implements View.OnClickListener {
         mHeadContainer= (FrameLayout) findViewById(R.id.head_switcher);
         goBack = (ImageView) findViewById(R.id.corps_go_back);
         goBack.setOnClickListener(this);
-        goBack = (ImageView) findViewById(R.id.corps_go_back);
         mElementSelected = (TextView) findViewById(R.id.corps_selected_name);
         mPart = (TextView) findViewById(R.id.corps_categorie_name);
         // Each element_* array is read at index 0 for the shown name and at index 2 for the sound,

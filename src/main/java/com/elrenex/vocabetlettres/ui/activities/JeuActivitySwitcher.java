@@ -239,7 +239,7 @@ public class JeuActivitySwitcher extends Activity implements JObjetViewSwitcher.
             String s;
             // White on the green theme, otherwise a green with alpha 0xbb. If the theme id cannot
             // be read it is 0, so the green is used.
-            if (getThemeId() == com.elrenex.vocabetlettres.R.style.AppTheme_VERT)
+            if (getThemeId() == R.style.AppTheme_VERT)
                 s ="#FFFFFF";
             else
                 s ="#bb1ae89c";

@@ -417,7 +417,7 @@ public class PaintActivity extends Activity implements OnClickListener {
 			eraserChooser.setVisibility(View.GONE);
 			// This switches between the pen palette (child 0) and the background palette (child
 			// 1). The icon shows the other palette.
-			if (isInitialState == true) {
+			if (isInitialState) {
 				changeBg.setImageResource(R.drawable.palette);
 				colorsView.setDisplayedChild(1);
 				isInitialState = false;

@@ -47,8 +47,7 @@ public class ContactDialog extends DialogFragment implements View.OnClickListene
         builder.setTitle(R.string.contact_dialog_titre);
         builder.setView(getActivity().getLayoutInflater().inflate(R.layout.dialog_contact, null));
         builder.setNegativeButton(R.string.contact_dialog_fermer, null);
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**

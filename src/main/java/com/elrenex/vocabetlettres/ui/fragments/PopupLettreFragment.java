@@ -44,8 +44,7 @@ public class PopupLettreFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_popup_chiffre, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_popup_chiffre, container, false);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.elrenex.vocabetlettres.ui.views;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -61,9 +60,9 @@ public class CatView extends FrameLayout implements View.OnClickListener {
     public CatView(Context context, Objet objet, OnClickCatListener listner) {
         this(context);
         mObjet = objet;
-        // getListeImages must be non-empty, with a Drawable first. newDrawable gives this view its
+        // getListeImages must be non-empty. newDrawable gives this view its
         // own instance, because a Drawable keeps a single callback and one set of bounds.
-        mImage.setImageDrawable(((Drawable) mObjet.getListeImages().get(0)).getConstantState().newDrawable());
+        mImage.setImageDrawable(mObjet.getListeImages().get(0).getConstantState().newDrawable());
         mText.setText(mObjet.getNom());
 
         mClickListener = listner;
@@ -76,7 +75,7 @@ public class CatView extends FrameLayout implements View.OnClickListener {
         this(context);
 
         mObjet = objet;
-        mImage.setImageDrawable(((Drawable) mObjet.getListeImages().get(0)).getConstantState().newDrawable());
+        mImage.setImageDrawable(mObjet.getListeImages().get(0).getConstantState().newDrawable());
         mText.setText(mObjet.getNom());
     }
 

@@ -22,7 +22,7 @@ public class DrawView extends View {
         // constructor throws.
         paint.setColor(Color.parseColor(color));
         // The stroke width comes from the linewidth dimension, rounded to whole pixels.
-        paint.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.linewidth));
+        paint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.linewidth));
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         paint.setDither(true);

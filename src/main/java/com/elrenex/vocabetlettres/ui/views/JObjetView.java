@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.view.View;
@@ -99,10 +98,10 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
     public JObjetView(Context context, Objet objet, OnClickObjetListener listner) {
         this(context);
         mObjet = objet;
-        // The image list must be non-empty and its first item must be a Drawable. newDrawable()
+        // The image list must be non-empty. newDrawable()
         // gives this card its own instance, so changes to bounds or alpha do not reach other views
         // showing the same image.
-        mImage.setImageDrawable(((Drawable) mObjet.getListeImages().get(0)).getConstantState().newDrawable());
+        mImage.setImageDrawable(mObjet.getListeImages().get(0).getConstantState().newDrawable());
         mClickListener = listner;
     }
 
@@ -110,7 +109,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
         this(context);
         mObjet = objet;
         // mClickListener stays null here, so onClick tells no listener.
-        mImage.setImageDrawable(((Drawable) mObjet.getListeImages().get(0)).getConstantState().newDrawable());
+        mImage.setImageDrawable(mObjet.getListeImages().get(0).getConstantState().newDrawable());
     }
 
     @Override
@@ -146,9 +145,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onClick(final View v) {
-        StarsSpreadingView starNames = (StarsSpreadingView) findViewById(R.id.c_etoilesplus);
         final Handler handler = new Handler();
-        final View vInside = v;
 
 
         if (JNomObjetView.unNomClicked) {
@@ -156,7 +153,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
 
             // While a name is chosen, an object already in matches ignores clicks, and the name
             // stays chosen.
-            if (matches.containsKey(mObjet.getNom())==false) {
+            if (!matches.containsKey(mObjet.getNom())) {
 
             // A match means this card's Objet equals the chosen name's Objet.
             if (mObjet.equals(JNomObjetView.nomClicked)) {
@@ -176,7 +173,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            vInside.setBackgroundResource(R.drawable.big_custommatch);
+                            v.setBackgroundResource(R.drawable.big_custommatch);
                             nomInside.setBackgroundResource(R.drawable.big_custommatch);
                         }
                     }, 400);
@@ -186,7 +183,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            vInside.setBackgroundResource(R.drawable.big_custommatch2);
+                            v.setBackgroundResource(R.drawable.big_custommatch2);
                             nomInside.setBackgroundResource(R.drawable.big_custommatch2);
                         }
                     }, 400);
@@ -196,7 +193,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            vInside.setBackgroundResource(R.drawable.big_custommatch3);
+                            v.setBackgroundResource(R.drawable.big_custommatch3);
                             nomInside.setBackgroundResource(R.drawable.big_custommatch3);
                         }
                     }, 400);
@@ -206,7 +203,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            vInside.setBackgroundResource(R.drawable.big_custommatch4);
+                            v.setBackgroundResource(R.drawable.big_custommatch4);
                             nomInside.setBackgroundResource(R.drawable.big_custommatch4);
                         }
                     }, 400);
@@ -221,7 +218,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                 // This is called on every match. The call with false comes only from the
                 // final-match timer below.
                 if (mClickListener != null)
-                    mClickListener.onClickObjet(vInside, true);
+                    mClickListener.onClickObjet(v, true);
                 JNomObjetView.clickedNames.get(JNomObjetView.clickedNames.size() - 1).startAnimation(scaleup);
                 // Records the pair, so later clicks on this object skip the match check.
                 matches.put(mObjet.getNom(),JNomObjetView.nomClicked.getNom());
@@ -233,7 +230,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                         public void run() {
                             SoundPlayer.newInstance().play(getContext(), R.raw.succes, true);
                             if (mClickListener != null)
-                                mClickListener.onClickObjet(vInside, false);
+                                mClickListener.onClickObjet(v, false);
                         }
                     }, 300);
                 }
@@ -241,7 +238,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                 // The next card click needs a fresh name choice.
                 JNomObjetView.unNomClicked = false;
             }
-            else if (matches.containsValue(mObjet.getNom())==false)
+            else if (!matches.containsValue(mObjet.getNom()))
             {
                 clickedObjets.add(v);
                 // Both cards show the mismatch look and shake, then return to the plain border
@@ -256,7 +253,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                     public void run() {
 
 
-                        vInside.setBackgroundResource(R.drawable.big_customborder);
+                        v.setBackgroundResource(R.drawable.big_customborder);
                         nomInside.setBackgroundResource(R.drawable.big_customborder);
                         ((AutoResizeTextView) nomInside).setTextColor(Color.parseColor("#eca800"));
 
@@ -275,7 +272,7 @@ public class JObjetView extends FrameLayout implements View.OnClickListener {
                 // With no name chosen, a matched card replays its scale-up with its partner. An
                 // unmatched card shakes every name in JeuActivity.listOfNames and shows a toast
                 // asking the player to choose first.
-                if (matches.containsKey(mObjet.getNom())==true)
+                if (matches.containsKey(mObjet.getNom()))
                 {
                     v.startAnimation(scaleup);
                     matchedViews.get(this).startAnimation(scaleup);

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.view.View;
@@ -95,9 +94,9 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
     public JObjetViewAutre(Context context, Objet objet, JObjetViewAutre.OnClickObjetListener listner) {
         this(context);
         mObjet = objet;
-        // The image list must be non-empty and its first item must be a Drawable. newDrawable()
+        // The image list must be non-empty. newDrawable()
         // gives this card its own drawable instance.
-        mImage.setImageDrawable(((Drawable) mObjet.getListeImages().get(0)).getConstantState().newDrawable());
+        mImage.setImageDrawable(mObjet.getListeImages().get(0).getConstantState().newDrawable());
         mClickListener = listner;
     }
 
@@ -105,7 +104,7 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
         this(context);
         mObjet = objet;
         // mClickListener stays null here, so onClick tells no listener.
-        mImage.setImageDrawable(((Drawable) mObjet.getListeImages().get(0)).getConstantState().newDrawable());
+        mImage.setImageDrawable(mObjet.getListeImages().get(0).getConstantState().newDrawable());
     }
 
     @Override
@@ -140,9 +139,6 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onClick(final View v) {
-        StarsSpreadingView starNames = (StarsSpreadingView) findViewById(R.id.c_etoilesplus);
-        final Handler handler = new Handler();
-        final View vInside = v;
 
 
         if (JNomObjetViewAutre.unNomClicked) {
@@ -150,7 +146,7 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
 
             // While a name is chosen, an already matched object ignores clicks, and the name stays
             // chosen.
-            if (matches.containsKey(mObjet.getNom())==false) {
+            if (!matches.containsKey(mObjet.getNom())) {
 
                 if (mObjet.equals(JNomObjetViewAutre.nomClicked)) {
 
@@ -183,7 +179,7 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
                     // Called on every match. The call with false comes only from the final-match
                     // timer.
                     if (mClickListener != null)
-                        mClickListener.onClickObjet(vInside, true);
+                        mClickListener.onClickObjet(v, true);
                     JNomObjetViewAutre.clickedNames.get(JNomObjetViewAutre.clickedNames.size() - 1).startAnimation(scaleup);
                     matches.put(mObjet.getNom(),JNomObjetViewAutre.nomClicked.getNom());
                     if (counter==4) {
@@ -192,7 +188,7 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
                             public void run() {
                                 SoundPlayer.newInstance().play(getContext(), R.raw.succes, true);
                                 if (mClickListener != null)
-                                    mClickListener.onClickObjet(vInside, false);
+                                    mClickListener.onClickObjet(v, false);
                             }
                         }, 300);
                     }
@@ -200,7 +196,7 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
                     // The next card click needs a fresh name choice.
                     JNomObjetViewAutre.unNomClicked = false;
                 }
-                else if (matches.containsValue(mObjet.getNom())==false)
+                else if (!matches.containsValue(mObjet.getNom()))
                 {
                     clickedObjets.add(v);
                     // Both cards show the mismatch look and shake, then return to the plain border
@@ -215,7 +211,7 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
                         public void run() {
 
 
-                            vInside.setBackgroundResource(R.drawable.big_customborder);
+                            v.setBackgroundResource(R.drawable.big_customborder);
                             nomInside.setBackgroundResource(R.drawable.big_customborder);
                             ((AutoResizeTextView) nomInside).setTextColor(Color.parseColor("#eca800"));
 
@@ -234,7 +230,7 @@ public class JObjetViewAutre extends FrameLayout implements View.OnClickListener
             // With no name chosen, a matched card replays its scale-up with its partner. Otherwise
             // every name in JeuActivityAutre.listOfNames shakes and a toast asks the player to
             // choose first.
-            if (matches.containsKey(mObjet.getNom())==true)
+            if (matches.containsKey(mObjet.getNom()))
             {
                 v.startAnimation(scaleup);
                 matchedViews.get(this).startAnimation(scaleup);

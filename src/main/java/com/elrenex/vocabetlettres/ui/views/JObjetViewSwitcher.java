@@ -147,9 +147,8 @@ public class JObjetViewSwitcher extends FrameLayout implements View.OnClickListe
 	@Override
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void onClick(View v) {
-		final View vInside = v;
 		// A name was picked first, so this click completes a pair attempt.
-		if (JNomObjetViewSwitcher.unNomClicked == true) {
+		if (JNomObjetViewSwitcher.unNomClicked) {
 
 			// A tile that is already matched ignores further attempts.
 			if (matches.containsKey(mObjet.getNom()))
@@ -173,8 +172,8 @@ public class JObjetViewSwitcher extends FrameLayout implements View.OnClickListe
 
 						public void run() {
 
-							vInside.setVisibility(View.GONE);
-							nomInside.setVisibility((View.GONE));
+							v.setVisibility(View.GONE);
+							nomInside.setVisibility(View.GONE);
 						}
 					}, 300);
 					handlerTimer.postDelayed(new Runnable() {
@@ -194,7 +193,7 @@ public class JObjetViewSwitcher extends FrameLayout implements View.OnClickListe
 											.size() - 1));
 					counter++;
 					sucessOne.startAnimation();
-					mClickListener.onClickObjet(vInside, true);
+					mClickListener.onClickObjet(v, true);
 					matches.put(mObjet.getNom(),
 							JNomObjetViewSwitcher.nomClicked.getNom());
 					// Four correct pairs end the round: after 800 ms the success sounds play, then
@@ -206,7 +205,7 @@ public class JObjetViewSwitcher extends FrameLayout implements View.OnClickListe
 										R.raw.succes, true);
 								SoundPlayer.newInstance().play(getContext(),
 										"sons/consignes/ayyuz.mp3", true);
-								mClickListener.onClickObjet(vInside, false);
+								mClickListener.onClickObjet(v, false);
 							}
 						}, 800);
 					}
@@ -246,7 +245,7 @@ public class JObjetViewSwitcher extends FrameLayout implements View.OnClickListe
 						}, 200);
 						handlerTimer.postDelayed(new Runnable() {
 							public void run() {
-								vInside.setBackgroundResource(R.drawable.big_customborder);
+								v.setBackgroundResource(R.drawable.big_customborder);
 								nomInside.setBackgroundResource(
 										R.drawable.big_customborder);
 								int color = getResources()

@@ -157,9 +157,8 @@ public class JeuActivityAutre extends Activity implements
 				listeDrawables.add(objetDrawables.getDrawable(j));
 			}
 
-			Objet o = new Objet(objet.getString(0), listeDrawables,
-					objet.getString(2));
-			mListeObjets.add(o);
+			mListeObjets.add(new Objet(objet.getString(0), listeDrawables,
+					objet.getString(2)));
 			objetDrawables.recycle();
 			objet.recycle();
 		}

@@ -283,9 +283,7 @@ public class SingleElementView extends FrameLayout implements View.OnClickListen
         // 0, 1, 2, 3, 4, 0. Each frame stays for its own duration, then this reschedules itself until
         // onAnimationEnd clears the handler.
         int index = (i + 1 < ad.getNumberOfFrames()) ? i + 1 : 0;
-        final Drawable drawable = ad.getFrame(index);
-
-        mImage.setImageDrawable(drawable);
+        mImage.setImageDrawable(ad.getFrame(index));
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

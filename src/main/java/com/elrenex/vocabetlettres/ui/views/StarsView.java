@@ -77,7 +77,7 @@ public class StarsView extends CustomView {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		mFullWidth = MeasureSpec.getSize(widthMeasureSpec);
 		mFullHeight = MeasureSpec.getSize(heightMeasureSpec);
-		mStarSize = (int) ((mFullWidth / 2));
+		mStarSize = mFullWidth / 2;
 	}
 	
 	protected void incrementStarsAnimation() {

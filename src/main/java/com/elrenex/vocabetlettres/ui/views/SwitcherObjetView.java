@@ -1,7 +1,6 @@
 package com.elrenex.vocabetlettres.ui.views;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
@@ -67,7 +66,7 @@ public class SwitcherObjetView extends FrameLayout implements OnClickListener {
 		// newDrawable gives this view its own drawable built from the shared constant state, so
 		// bounds or alpha set here don't reach other users of the image. The image list must hold
 		// at least one Drawable.
-		mImage.setImageDrawable(((Drawable) mObjet.getListeImages().get(0))
+		mImage.setImageDrawable(mObjet.getListeImages().get(0)
 				.getConstantState().newDrawable());
 		mText.setText(mObjet.getNom());
 		mClickListener = listner;
@@ -76,7 +75,7 @@ public class SwitcherObjetView extends FrameLayout implements OnClickListener {
 	public SwitcherObjetView(Context context, Objet objet) {
 		this(context);
 		mObjet = objet;
-		mImage.setImageDrawable(((Drawable) mObjet.getListeImages().get(0))
+		mImage.setImageDrawable(mObjet.getListeImages().get(0)
 				.getConstantState().newDrawable());
 		mText.setText(mObjet.getNom());
 	}
